@@ -1,0 +1,154 @@
+package com.ralviria.foldergallery.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.i0;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.p.q;
+import com.bumptech.glide.t.g;
+import com.bumptech.glide.t.h;
+import com.bumptech.glide.t.l.p;
+import com.fachkad.editor.video.star.vlog.R;
+import com.ralviria.foldergallery.MyApplication;
+import com.ralviria.foldergallery.data.ImageData;
+import com.ralviria.foldergallery.util.DisplayUtils;
+
+import java.io.File;
+
+/**
+ * Grid of the images in the application's current folder. Tapping one appends it to the shared
+ * selection, which is capped at 80 entries.
+ */
+public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.FolderImageHolder> {
+    private Context context;
+    private LayoutInflater inflater;
+    private h glideOptions;
+    private MyApplication app = MyApplication.getInstance();
+    private ItemClickListener<Object> itemClickListener;
+
+    public FolderImageAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        glideOptions = new h().b()
+                .a(300, 300)
+                .e(R.drawable.ic_placeholder)
+                .b(R.drawable.ic_image_error);
+    }
+
+    /**
+     * Returns null when no albums are loaded, so callers must handle a null item. Otherwise it
+     * indexes the current folder's image list.
+     */
+    public ImageData getItem(int position) {
+        if (app.getAlbums() == null || app.getAlbums().size() <= 0) {
+            return null;
+        }
+
+        return app.getImages(app.getCurrentFolder()).get(position);
+    }
+
+    @Override
+    public int a() {
+        return app.getImages(app.getCurrentFolder()).size();
+    }
+
+    @Override
+    public FolderImageHolder b(ViewGroup parent, int viewType) {
+        return new FolderImageHolder(inflater.inflate(R.layout.item_image_from_folder, parent, false));
+    }
+
+    public void setItemClickListener(ItemClickListener<Object> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void b(final FolderImageHolder holder, final int position) {
+        final ImageData image = getItem(position);
+        if (image == null)
+            return;
+        com.bumptech.glide.b_2.e(context).a(image.path)
+                .a(glideOptions)
+                .a(new g<Drawable>() {
+                    @Override
+                    public boolean a(@i0 q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                        // Recording the failure on the shared ImageData lets the click handler
+                        // refuse an image whose thumbnail could not be loaded. Returning false
+                        // leaves the error drawable to be shown.
+                        image.loadFailed = true;
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Drawable resource, Object model, p<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        return false;
+                    }
+                })
+                .a(holder.thumbnail);
+
+        holder.label.setSelected(true);
+        // A number of 0 means the image carries no badge, so the label is blank on a transparent
+        // background. Any other value is shown on a translucent dark backing.
+        holder.label.setText(image.number != 0 ? image.number + "" : "");
+        holder.label.setBackgroundColor(image.number == 0 ? Color.TRANSPARENT : 0x50000000);
+
+        holder.clickableView.setOnClickListener(v -> {
+            // The checks run in order: a failed thumbnail first, then whether the file still
+            // exists on disk, and only then the selection limit.
+            if (!DisplayUtils.isValidView(holder.thumbnail) || image.loadFailed) {
+                Toast.makeText(app, context.getString(R.string.image_failed), Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            if (!new File(image.path).exists()) {
+                Toast.makeText(app, context.getString(R.string.image_not_exist), Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // A null selection list is treated as full, so nothing is added. With 80 images
+            // already chosen, the 81st tap only shows the limit message.
+            if (app.getSelectedImages() == null || app.getSelectedImages().size() >= 80) {
+                Toast.makeText(context, context.getString(R.string.max_80_select_image), Toast.LENGTH_SHORT).show();
+
+            } else {
+                app.addSelectedImage(image);
+                d(position);
+
+                // The listener hears of the tap only after the image has been added, never for a
+                // refused one.
+                if (itemClickListener != null)
+                    itemClickListener.onItemClick(holder.clickableView, image);
+            }
+        });
+    }
+
+    public class FolderImageHolder extends RecyclerView.d0 {
+        View rootView;
+        ImageView thumbnail;
+        TextView label;
+        View clickableView;
+
+        public FolderImageHolder(View rootView) {
+            super(rootView);
+            this.rootView = rootView;
+
+            thumbnail = rootView.findViewById(R.id.imageView1);
+            label = rootView.findViewById(R.id.textView1);
+            clickableView = rootView.findViewById(R.id.clickableView);
+        }
+
+        public void notifyListener(View v, Object object) {
+            if (itemClickListener != null)
+                itemClickListener.onItemClick(v, object);
+        }
+    }
+}

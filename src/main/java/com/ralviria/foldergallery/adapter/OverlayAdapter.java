@@ -1,0 +1,119 @@
+package com.ralviria.foldergallery.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fachkad.editor.video.star.vlog.R;
+import com.ralviria.foldergallery.custom.border.BorderImageView;
+
+import java.util.ArrayList;
+
+public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
+{
+    private ArrayList<com.bstech.filter.gpu.t> overlayItems = new ArrayList<>();
+    private Context context;
+    private OverlaySelectListener selectListener = null;
+    private int selectedColor = Color.rgb(0, 235, 232);
+    private int selectedPosition = 0;
+    /*
+     * Constructor
+     */
+    public OverlayAdapter(Context context, ArrayList<com.bstech.filter.gpu.t> overlayItems)
+    {
+        this.context = context;
+        this.overlayItems = overlayItems;
+    }
+    public OverlayAdapter setSelectListener(OverlaySelectListener listener)
+    {
+        this.selectListener = listener;
+        return this;
+    }
+    @Override
+    public void b(OverlayHolder holder, int i)
+    {
+        Bitmap bm = overlayItems.get(i).b();
+        holder.overlayImage.setImageBitmap(bm);
+
+        final int position = i;
+        Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
+
+        holder.itemContainer.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                // The old position is saved before it is overwritten, so the listener and the
+                // redraw get both the previous choice and the new one.
+                int oldSelectedPosition = selectedPosition;
+                selectedPosition = position;
+                // The selection field changes even with no listener, but the two rows are redrawn
+                // only when a listener is set.
+                if (selectListener != null)
+                {
+                    selectListener.onSelectionChanged(oldSelectedPosition, position);
+                    d(oldSelectedPosition);
+                    d(position);
+                }
+            }
+        });
+        // Both branches set the border because holders are reused. Without the else, a recycled
+        // row that was once selected would keep its border.
+        if (position == selectedPosition)
+        {
+            holder.overlayImage.setBorderColor(selectedColor);
+            holder.overlayImage.setShowBorder(true);
+            holder.overlayImage.setBorderWidth(1.0F);
+            holder.overlayImage.setLayoutBorder(true, bgBitmap);
+        } else
+            holder.overlayImage.setShowBorder(false);
+
+    }
+    @Override
+    public OverlayHolder b(ViewGroup viewGroup, int i)
+    {
+        View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, viewGroup, false);
+        OverlayHolder holder = new OverlayHolder(view);
+        return holder;
+    }
+    @Override
+    public long b(int position)
+    {
+        return super.b(position);
+    }
+    @Override
+    public int a()
+    {
+        return overlayItems.size();
+    }
+
+    /*
+     * ViewHolder Class
+     */
+    public class OverlayHolder extends RecyclerView.d0
+    {
+        private BorderImageView overlayImage;
+        private LinearLayout itemContainer;
+        public OverlayHolder(View itemView)
+        {
+            super(itemView);
+            overlayImage = (BorderImageView) itemView.findViewById(R.id.img_overlay);
+            itemContainer = (LinearLayout) itemView.findViewById(R.id.btn_item_overlay);
+        }
+    }
+    public interface OverlaySelectListener
+    {
+        /**
+         * The first argument is the previously selected position, the second the new one.
+         */
+        void onSelectionChanged(int position, int newPosition);
+    }
+
+}

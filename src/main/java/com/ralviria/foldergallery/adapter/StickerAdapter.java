@@ -1,0 +1,84 @@
+package com.ralviria.foldergallery.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fachkad.editor.video.star.vlog.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of sticker images read from the app's bundled assets. Taps are reported by position.
+ */
+public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
+{
+    private ArrayList<String> assetPaths = new ArrayList<>();
+    private Context context;
+    private StickerSelectListener selectListener;
+    /*
+     * Constructor
+     */
+    public StickerAdapter(Context context, ArrayList<String> assetPaths)
+    {
+        this.context = context;
+        this.assetPaths = assetPaths;
+    }
+    public StickerAdapter setSelectListener(StickerSelectListener selectListener)
+    {
+        this.selectListener = selectListener;
+        return this;
+    }
+    @Override
+    public void b(StickerHolder holder, int i)
+    {
+        String path = "file:///android_asset/" + assetPaths.get(i);
+        com.bumptech.glide.b_2.e(context).b().a(path).a(holder.stickerImage);
+        // The position is copied to a final local at bind time so the click lambda can use it.
+        final int position = i;
+        holder.clickContainer.setOnClickListener(view ->
+        {
+            if (selectListener != null)
+                selectListener.onStickerSelected(position);
+        });
+
+    }
+    @Override
+    public StickerHolder b(ViewGroup viewGroup, int i)
+    {
+        View view = LayoutInflater.from(context).inflate(R.layout.sticker_item, viewGroup, false);
+        StickerHolder holder = new StickerHolder(view);
+        return holder;
+    }
+    @Override
+    public int a()
+    {
+        // Reports zero items until a select listener is set, so every sticker shown has a listener
+        // for its taps.
+        return selectListener != null ? assetPaths.size() : 0;
+    }
+    /*
+     * ViewHolder Class
+     */
+    public class StickerHolder extends RecyclerView.d0
+    {
+        private ImageView stickerImage;
+        private RelativeLayout clickContainer;
+        public StickerHolder(View itemView)
+        {
+            super(itemView);
+            stickerImage = (ImageView) itemView.findViewById(R.id.img_sticker);
+            clickContainer = (RelativeLayout) itemView.findViewById(R.id.btn_icon_sticker);
+        }
+    }
+
+    public interface StickerSelectListener
+    {
+        void onStickerSelected(int position);
+    }
+}
