@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions,
       @h0 int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (!hasStoragePermissions()) showPermissionDeniedDialog();
   }
 
   @Override

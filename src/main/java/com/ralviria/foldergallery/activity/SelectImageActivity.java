@@ -36,8 +36,8 @@ import com.ralviria.foldergallery.custom.WrapContentGridLayoutManager;
 import com.ralviria.foldergallery.custom.WrapContentLinearLayoutManager;
 import com.ralviria.foldergallery.data.ImageData;
 import com.ralviria.foldergallery.decoration.GridSpacingItemDecoration;
-import com.ralviria.foldergallery.utils.DisplayUtils;
-import com.ralviria.foldergallery.utils.Logger;
+import com.ralviria.foldergallery.util.DisplayUtils;
+import com.ralviria.foldergallery.util.Logger;
 import com.ralviria.foldergallery.view.EmptyRecyclerView;
 import com.ralviria.foldergallery.view.VerticalSlidingPanel;
 
@@ -250,6 +250,7 @@ public class SelectImageActivity extends AppCompatActivity
             }
         });
         slidingLayout.setDragView(dragIcon);
+        slidingLayout.setPanelListener(this);
         albumList = findViewById(R.id.rvAlbum);
         imageAlbumList = findViewById(R.id.rvImageAlbum);
         selectedImagesList = findViewById(R.id.rvSelectedImagesList);

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bsoft.core.FullAdManager;
 import com.bsoft.core.listener.FullAdListener;
 import com.fachkad.editor.video.star.vlog.R;
-import com.ralviria.foldergallery.utils.Logger;
+import com.ralviria.foldergallery.util.Logger;
 
 public class SplashActivity extends AppCompatActivity {
     private static final int SPLASH_REQUEST_CODE = 1234;

@@ -875,7 +875,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         values.put(MediaStore.Video.Media.TITLE, newName);
 
         values.put(MediaStore.Video.Media.DATA,
-                "/storage/emulated/0/BsSlideShow/" + newName + fileType);
+                Environment.getExternalStorageDirectory() + "/BsSlideShow/" + newName + fileType);
 
         File filePathForVideo = new File(oldName.getPath());
 
@@ -904,7 +904,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         if (f.exists()) {
             // renameTo's result is only logged. A false result leaves the old file in place with
             // no message to the user.
-            Log.e("xxx ", " frename    " + f.renameTo(new File("/storage/emulated/0/BsSlideShow/" + newName + fileType)));
+            Log.e("xxx ", " frename    " + f.renameTo(new File(Environment.getExternalStorageDirectory() + "/BsSlideShow/" + newName + fileType)));
         }
     }
 }

@@ -98,8 +98,8 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
         holder.label.setSelected(true);
         // A number of 0 means the image carries no badge, so the label is blank on a transparent
         // background. Any other value is shown on a translucent dark backing.
-        holder.label.setText(image.number != 0 ? image.number + "" : "");
-        holder.label.setBackgroundColor(image.number == 0 ? Color.TRANSPARENT : 0x50000000);
+        holder.label.setText(image.count != 0 ? image.count + "" : "");
+        holder.label.setBackgroundColor(image.count == 0 ? Color.TRANSPARENT : 0x50000000);
 
         holder.clickableView.setOnClickListener(v -> {
             // The checks run in order: a failed thumbnail first, then whether the file still

@@ -46,8 +46,8 @@ import com.ralviria.foldergallery.listener.OnSaveCompleteListener;
 import com.ralviria.foldergallery.listener.OnTextEditListener;
 import com.ralviria.foldergallery.listener.event.EditTextIconEvent;
 import com.ralviria.foldergallery.utils.BitmapUtils;
-import com.ralviria.foldergallery.utils.DisplayUtils;
-import com.ralviria.foldergallery.utils.Logger;
+import com.ralviria.foldergallery.util.DisplayUtils;
+import com.ralviria.foldergallery.util.Logger;
 import com.ralviria.foldergallery.utils.SaveImageTask;
 import com.ralviria.foldergallery.utils.StickerAssets;
 import com.ralviria.foldergallery.view.BitmapCache;
@@ -181,7 +181,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         stickerView = (StickerView) findView(R.id.sticker_view);
     }
 
-    private void initListeners() {
+    public void initListeners() {
         findView(R.id.btn_back).setOnClickListener(this);
         findView(R.id.button_flare).setOnClickListener(this);
         findView(R.id.button_overlay).setOnClickListener(this);
@@ -800,6 +800,11 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 118 && data != null) setStickerText(data.getStringExtra(TextInputActivity.EXTRA_TEXT));
+    }
+
+    @Override
     public void setTextColor(int color) {
         if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
             ((com.xiaopo.flying.sticker.n) currentSticker).a(color);
@@ -901,7 +906,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onTextConfirm(String text) {
-
+        com.xiaopo.flying.sticker.n sticker = new com.xiaopo.flying.sticker.n(getContext()).a(text);
+        stickerView.a(sticker);
+        onStickerSelected(sticker);
+        editStickerText();
     }
 
     @Override
@@ -1021,20 +1029,21 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * For an n sticker, it shows four icons including edit and keeps the current bottom menu apart
-     * from StickerEditFragment. For any other type, it hides the overlay and bottom menus and
+     * For an n sticker, it shows four icons including edit and opens TextStyleFragment in place
+     * of StickerEditFragment. For any other type, it hides the overlay and bottom menus and
      * opens StickerEditFragment for it. In both cases menuVisible ends true.
      */
     private void onStickerSelected(com.xiaopo.flying.sticker.k metadataImpl) {
 
         if (metadataImpl instanceof com.xiaopo.flying.sticker.n) {
-            getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR);
             setStickerIcons(true);
             currentSticker = metadataImpl;
             Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (textMenu instanceof StickerEditFragment) {
                 getFragmentManager().j();
             }
+            if (getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR) == null)
+                getFragmentManager().a().b(R.id.container_menu_bottom, TextStyleFragment.newInstance(this), TAG_TEXT_EDITOR).a((String) null).f();
             if (!menuVisible) {
                 menuVisible = !menuVisible;
                 stickerView.c(menuVisible);

@@ -1,4 +1,4 @@
-package com.ralviria.foldergallery.adapter;
+package com.ralviria.foldergallery.adapter.sticker;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -80,5 +80,10 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
     public interface StickerSelectListener
     {
         void onStickerSelected(int position);
+    }
+
+    public interface OnStickerListener
+    {
+        void onStickerPicked(String path);
     }
 }

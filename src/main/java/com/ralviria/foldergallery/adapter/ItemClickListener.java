@@ -1,0 +1,7 @@
+package com.ralviria.foldergallery.adapter;
+
+import android.view.View;
+
+public interface ItemClickListener<T> {
+    void onItemClick(View view, T item);
+}

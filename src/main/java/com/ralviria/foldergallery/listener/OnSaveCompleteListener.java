@@ -1,0 +1,5 @@
+package com.ralviria.foldergallery.listener;
+
+public interface OnSaveCompleteListener {
+    void onComplete();
+}

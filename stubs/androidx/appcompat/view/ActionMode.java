@@ -1,0 +1,58 @@
+// Stand-in for androidx ActionMode (minified names as the app calls them); not the real library.
+package androidx.appcompat.view;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+/** Runs on the framework action mode, handing its callbacks to {@link Callback}. */
+public class ActionMode implements android.view.ActionMode.Callback {
+    private final Callback callback;
+    private android.view.ActionMode mode;
+
+    public ActionMode(Callback callback) {
+        this.callback = callback;
+    }
+
+    /** setTitle */
+    public void b(CharSequence title) {
+        mode.setTitle(title);
+    }
+
+    /** finish */
+    public void a() {
+        mode.finish();
+    }
+
+    @Override
+    public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
+        this.mode = mode;
+        return callback.a(this, menu);
+    }
+
+    @Override
+    public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
+        return callback.b(this, menu);
+    }
+
+    @Override
+    public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
+        return callback.onActionItemClicked(this, item);
+    }
+
+    @Override
+    public void onDestroyActionMode(android.view.ActionMode mode) {
+        callback.onDestroyActionMode(this);
+    }
+
+    public interface Callback {
+        /** onCreateActionMode */
+        boolean a(ActionMode mode, Menu menu);
+
+        /** onPrepareActionMode */
+        boolean b(ActionMode mode, Menu menu);
+
+        boolean onActionItemClicked(ActionMode mode, MenuItem item);
+
+        void onDestroyActionMode(ActionMode mode);
+    }
+}

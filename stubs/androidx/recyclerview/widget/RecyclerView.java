@@ -1,0 +1,275 @@
+// Stand-in for androidx RecyclerView (minified names as the app calls them); not the real library.
+// It keeps one holder per item (no recycling), re-binds them all on every notify and lays them out
+// itself in rows/columns of the layout manager's span count.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class RecyclerView extends ViewGroup {
+    public static final int HORIZONTAL = 0, VERTICAL = 1;
+    g adapter;
+    o lm;
+    final List<d0> holders = new ArrayList<>();
+    final List<n> decorations = new ArrayList<>();
+    m touchHelper;
+    int extent, crossMax, pending = -1, pendingAt;
+    float downX, downY, lastX, lastY;
+    private final int slop;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        lm = new LinearLayoutManager(context);
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setLayoutManager(o layoutManager) {
+        lm = layoutManager;
+        requestLayout();
+    }
+
+    public void setAdapter(g adapter) {
+        this.adapter = adapter;
+        adapter.rv = this;
+        removeAllViews();
+        holders.clear();
+        dataChanged();
+    }
+
+    public void addItemDecoration(n decoration) {
+        decorations.add(decoration);
+        requestLayout();
+    }
+
+    /** Changes are shown at once, without animation. */
+    public void setItemAnimator(DefaultItemAnimator animator) {
+    }
+
+    /** Scrolls so that the item at the position starts the visible area (at the next layout). */
+    public void m(int position) {
+        pending = position;
+        requestLayout();
+    }
+
+    /** Creates a holder for each new item or changed view type, then binds every item. */
+    protected void dataChanged() {
+        int count = adapter.a();
+        while (holders.size() > count) removeView(holders.remove(holders.size() - 1).itemView);
+        for (int i = 0; i < count; i++) {
+            int type = adapter.c(i);
+            d0 h = i < holders.size() ? holders.get(i) : null;
+            if (h == null || h.type != type) {
+                h = adapter.b(this, type);
+                h.type = type;
+                if (i < holders.size()) removeView(holders.set(i, h).itemView);
+                else holders.add(h);
+                addView(h.itemView);
+            }
+            h.pos = i;
+            adapter.b(h, i);
+        }
+        requestLayout();
+        if (isLaidOut()) arrange();
+    }
+
+    boolean vertical() {
+        return lm.orientation == VERTICAL;
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        boolean v = vertical();
+        int crossSpec = v ? widthSpec : heightSpec;
+        int padX = getPaddingLeft() + getPaddingRight(), padY = getPaddingTop() + getPaddingBottom();
+        lm.a(this, MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(crossSpec) - (v ? padX : padY)),
+                MeasureSpec.getMode(crossSpec)), false);
+        int cross = crossMax * lm.span;
+        setMeasuredDimension(resolveSize((v ? cross : extent) + padX, widthSpec),
+                resolveSize((v ? extent : cross) + padY, heightSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        arrange();
+    }
+
+    void arrange() {
+        boolean v = vertical();
+        int cross = v ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom();
+        lm.a(this, MeasureSpec.makeMeasureSpec(Math.max(0, cross), MeasureSpec.EXACTLY), true);
+        boolean jump = pending >= 0 && pending < holders.size();
+        scrollTo(jump ? pendingAt : getScrollX(), jump ? pendingAt : getScrollY());
+        pending = -1;
+    }
+
+    /** Keeps the scroll along the list's axis inside its content. */
+    @Override
+    public void scrollTo(int x, int y) {
+        boolean v = vertical();
+        int max = Math.max(0, extent + (v ? getPaddingTop() + getPaddingBottom() - getHeight()
+                : getPaddingLeft() + getPaddingRight() - getWidth()));
+        super.scrollTo(v ? 0 : Math.max(0, Math.min(x, max)), v ? Math.max(0, Math.min(y, max)) : 0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = lastX = e.getX();
+            downY = lastY = e.getY();
+        }
+        return touchHelper != null && touchHelper.drag != null || e.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(vertical() ? e.getY() - downY : e.getX() - downX) > slop;
+    }
+
+    /** A started drag gets the touch; otherwise a move scrolls the list. */
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (touchHelper != null && touchHelper.drag != null) touchHelper.c(e);
+        else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) scrollBy((int) (lastX - e.getX()), (int) (lastY - e.getY()));
+        lastX = e.getX();
+        lastY = e.getY();
+        return true;
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    /** Adapter: a() item count, b(parent, type) creates a holder, b(holder, position) binds it. */
+    public abstract static class g<VH extends d0> {
+        RecyclerView rv;
+
+        public abstract int a();
+
+        public abstract VH b(ViewGroup parent, int viewType);
+
+        public abstract void b(VH holder, int position);
+
+        /** View type of the item at the position. */
+        public int c(int position) {
+            return 0;
+        }
+
+        /** Stable id of the item; none by default. */
+        public long b(int position) {
+            return -1;
+        }
+
+        public final void notifyDataSetChanged() {
+            d();
+        }
+
+        public final void d() {
+            if (rv != null) rv.dataChanged();
+        }
+
+        /** Item changed. */
+        public final void d(int position) {
+            d();
+        }
+
+        /** Item removed. */
+        public final void f(int position) {
+            if (rv != null) rv.removeView(rv.holders.remove(position).itemView);
+            d();
+        }
+
+        /** Item moved: its holder moves with it. */
+        public final void b(int from, int to) {
+            if (rv != null) rv.holders.add(to, rv.holders.remove(from));
+            d();
+        }
+    }
+
+    /** Holder of an item's view; n() is its adapter position (-1 while unbound). */
+    public abstract static class d0 {
+        public final View itemView;
+        int pos = -1, type;
+
+        public d0(View itemView) {
+            this.itemView = itemView;
+        }
+
+        public final int n() {
+            return pos;
+        }
+    }
+
+    /** Item decoration: getItemOffsets sets the space around an item's view. */
+    public abstract static class n {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+        }
+    }
+
+    /** Layout manager: places items in lines of `span` cells along the orientation. */
+    public abstract static class o {
+        int orientation = VERTICAL, span = 1;
+
+        /** Measures the items (cell size from the cross-axis spec) and places them when place is set. */
+        void a(RecyclerView rv, int crossSpec, boolean place) {
+            boolean v = orientation == VERTICAL;
+            int cell = MeasureSpec.getSize(crossSpec) / span, count = rv.holders.size(), main = 0, line = 0;
+            int cellSpec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.getMode(crossSpec));
+            int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            Rect r = new Rect(), t = new Rect();
+            rv.crossMax = 0;
+            for (int i = 0; i < count; i++) {
+                View c = rv.holders.get(i).itemView;
+                MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+                r.setEmpty();
+                for (n d : rv.decorations) {
+                    t.setEmpty();
+                    d.getItemOffsets(t, c, rv);
+                    r.set(r.left + t.left, r.top + t.top, r.right + t.right, r.bottom + t.bottom);
+                }
+                int insetX = r.left + r.right + lp.leftMargin + lp.rightMargin;
+                int insetY = r.top + r.bottom + lp.topMargin + lp.bottomMargin;
+                c.measure(getChildMeasureSpec(v ? cellSpec : free, insetX, lp.width),
+                        getChildMeasureSpec(v ? free : cellSpec, insetY, lp.height));
+                if (i == rv.pending) rv.pendingAt = main;
+                int w = c.getMeasuredWidth() + insetX, h = c.getMeasuredHeight() + insetY, col = i % span;
+                if (place) {
+                    int x = rv.getPaddingLeft() + (v ? col * cell : main) + r.left + lp.leftMargin;
+                    int y = rv.getPaddingTop() + (v ? main : col * cell) + r.top + lp.topMargin;
+                    c.layout(x, y, x + c.getMeasuredWidth(), y + c.getMeasuredHeight());
+                }
+                rv.crossMax = Math.max(rv.crossMax, v ? w : h);
+                line = Math.max(line, v ? h : w);
+                if (col == span - 1 || i == count - 1) {
+                    main += line;
+                    line = 0;
+                }
+            }
+            rv.extent = main;
+        }
+    }
+}

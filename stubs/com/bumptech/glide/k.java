@@ -1,0 +1,110 @@
+// Stand-in for Glide's RequestBuilder (minified names as the app calls them); not the real library.
+// It decodes at once on the calling thread, sampled down to the wanted size.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.p.q;
+import com.bumptech.glide.t.g;
+import com.bumptech.glide.t.h;
+import com.bumptech.glide.t.l.p;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class k<T> {
+    private static final String ASSET = "file:///android_asset/";
+    private final Context context;
+    private final boolean asBitmap;
+    private h options;
+    private Object model;
+    private g<T> listener;
+
+    k(Context context, h options, boolean asBitmap) {
+        this.context = context;
+        this.options = options;
+        this.asBitmap = asBitmap;
+    }
+
+    public k<T> a(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    public k<T> a(h options) {
+        this.options = options;
+        return this;
+    }
+
+    public k<T> a(g<T> listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public k<T> b(g<T> listener) {
+        return a(listener);
+    }
+
+    /** Loads into the view: the resource on success, else the error drawable (or placeholder). */
+    @SuppressWarnings("unchecked")
+    public p<T> a(ImageView view) {
+        p<T> target = r -> {
+            if (r instanceof Bitmap) view.setImageBitmap((Bitmap) r);
+            else view.setImageDrawable((Drawable) r);
+        };
+        view.setImageResource(options.placeholder);
+        Object result = null;
+        try {
+            if (!asBitmap && model instanceof Integer) {
+                result = context.getDrawable((Integer) model);
+            } else {
+                int w = options.width > 0 ? options.width : view.getWidth();
+                int hh = options.height > 0 ? options.height : view.getHeight();
+                int screen = context.getResources().getDisplayMetrics().widthPixels;
+                Bitmap b = decode(w > 0 ? w : screen, hh > 0 ? hh : screen);
+                if (b != null && options.crop && w > 0 && hh > 0) b = ThumbnailUtils.extractThumbnail(b, w, hh);
+                result = b == null || asBitmap ? b : new BitmapDrawable(context.getResources(), b);
+            }
+        } catch (Exception ignored) {
+        }
+        if (result == null) {
+            q e = new q("Failed to load " + model);
+            if (listener == null || !listener.a(e, model, target, true))
+                view.setImageResource(options.error != 0 ? options.error : options.placeholder);
+        } else if (listener == null || !listener.a((T) result, model, target, a_2.LOCAL, true)) {
+            target.a((T) result);
+        }
+        return target;
+    }
+
+    private Bitmap decode(int w, int hh) throws IOException {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        read(o);
+        o.inJustDecodeBounds = false;
+        o.inSampleSize = 1;
+        while (o.outWidth / (o.inSampleSize * 2) >= w && o.outHeight / (o.inSampleSize * 2) >= hh) {
+            o.inSampleSize *= 2;
+        }
+        return read(o);
+    }
+
+    private Bitmap read(BitmapFactory.Options o) throws IOException {
+        String s = String.valueOf(model);
+        try (InputStream in = model instanceof Integer ? context.getResources().openRawResource((Integer) model)
+                : s.startsWith(ASSET) ? context.getAssets().open(s.substring(ASSET.length()))
+                : s.contains(":/") ? context.getContentResolver().openInputStream(Uri.parse(s))
+                : new FileInputStream(s)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        }
+    }
+}
