@@ -40,9 +40,9 @@ public class PreviewActivity extends AppCompatActivity implements TimeAdapter.Ti
     private static final int REQUEST_MUSIC = 22;
     /** The seconds of TimeAdapter's rows, in the same order. */
     private static final float[] SECONDS = { 2f, 2.5f, 3f, 3.5f, 4f, 5f, 6f, 7f, 8f };
+    private MyApplication app;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable nextImage = () -> showImage(app.previewPosition + 1);
-    private MyApplication app;
     private ImageView preview;
     private TextView musicName;
     private TimeAdapter timeAdapter;
