@@ -181,8 +181,6 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
             this.rootView = rootView;
 
             numberLabel = rootView.findViewById(R.id.textNumber);
-            // The number label is hidden at creation; binding only updates its text.
-            numberLabel.setVisibility(View.INVISIBLE);
             thumbnail = rootView.findViewById(R.id.ivThumb);
             removeButton = rootView.findViewById(R.id.ivRemove);
             editButton = rootView.findViewById(R.id.iv_edit);

@@ -49,9 +49,13 @@ public class DisplayUtils {
         return MyApplication.isServiceRunning(context, serviceClass);
     }
 
+    /** Drops the file's media row; a row that is missing or not the app's own is left alone. */
     public static void removeFromMediaStore(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media.DATA + " = ?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.DATA + " = ?", new String[]{path});
+        } catch (SecurityException e) {
+        }
     }
 
     /** "m:ss", or "h:mm:ss" from an hour on. */
