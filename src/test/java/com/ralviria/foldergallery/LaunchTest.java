@@ -56,6 +56,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void rateOpensThisAppsStorePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_rate).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.fachkad.editor.video.star.vlog", view.getData().getQueryParameter("id"));
+    }
+
+    @Test
     public void backShowsTheExitDialogWhoseYesFinishes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();

@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shareApp(this, getString(com.karumi.dexter.R.string.app_name));
         break;
       case R.id.iv_rate:
-        AppLauncher.openStore(this, "com.example.otherapp");
+        AppLauncher.openStore(this, getPackageName());
         break;
     }
   }
