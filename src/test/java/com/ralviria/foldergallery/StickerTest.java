@@ -139,6 +139,11 @@ public class StickerTest {
         assertEquals(Typeface.MONOSPACE, text.x().getTypeface());
         ((ViewGroup) find(R.id.layout_text_colors)).getChildAt(2).performClick();
         assertEquals(Color.RED, text.x().getColor() | 0xff000000);
+        float scale = text.n().mapRadius(1);
+        find(R.id.btn_sticker_enlarge).performClick();
+        assertEquals(scale * 1.1, text.n().mapRadius(1), 0.001);
+        find(R.id.btn_sticker_shrink).performClick();
+        assertEquals(scale * 0.99, text.n().mapRadius(1), 0.001);
         int height = text.j();
         ((SeekBar) find(R.id.seek_text_size)).setProgress(40);
         assertTrue(text.j() > height);

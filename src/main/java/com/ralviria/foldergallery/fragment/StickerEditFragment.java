@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.fachkad.editor.video.star.vlog.R;
 import com.xiaopo.flying.sticker.k;
 
-/** Move, rotate, enlarge/shrink and opacity (0..255) of the selected sticker, each through the listener. */
+/** Move, rotate and opacity (0..255) of the selected sticker, each through the listener. */
 public class StickerEditFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private k sticker;
     private OnStickerEditListener listener;
@@ -26,10 +26,6 @@ public class StickerEditFragment extends BaseFragment implements View.OnClickLis
         void rotateStickerCwStep();
 
         void rotateStickerCcw();
-
-        void enlargeSticker(int amount);
-
-        void shrinkSticker(int amount);
 
         void setStickerOpacity(int value);
 
@@ -67,7 +63,7 @@ public class StickerEditFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initListeners() {
         for (int id : new int[]{R.id.btn_sticker_up, R.id.btn_sticker_down, R.id.btn_sticker_left, R.id.btn_sticker_right,
-            R.id.btn_sticker_rotate_cw, R.id.btn_sticker_rotate_ccw, R.id.btn_sticker_enlarge, R.id.btn_sticker_shrink}) {
+            R.id.btn_sticker_rotate_cw, R.id.btn_sticker_rotate_ccw}) {
             findView(id).setOnClickListener(this);
         }
         SeekBar opacity = (SeekBar) findView(R.id.seek_sticker_opacity);
@@ -95,12 +91,6 @@ public class StickerEditFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.btn_sticker_rotate_ccw:
                 listener.rotateStickerCcw();
-                break;
-            case R.id.btn_sticker_enlarge:
-                listener.enlargeSticker(1);
-                break;
-            case R.id.btn_sticker_shrink:
-                listener.shrinkSticker(1);
                 break;
         }
     }

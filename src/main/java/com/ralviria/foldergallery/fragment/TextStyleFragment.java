@@ -16,7 +16,7 @@ import com.ralviria.foldergallery.adapter.font.FontAdapter;
 
 /**
  * Styles the selected text sticker through the listener: font, colour, size (8 sp plus the bar),
- * alignment and opacity (0..255). Done closes it.
+ * alignment, bigger/smaller and opacity (0..255). Done closes it.
  */
 public class TextStyleFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA};
@@ -36,6 +36,10 @@ public class TextStyleFragment extends BaseFragment implements View.OnClickListe
         void alignTextRight();
 
         void setStickerAlphaLevel(int value);
+
+        void enlargeSticker(int amount);
+
+        void shrinkSticker(int amount);
     }
 
     public static TextStyleFragment newInstance(OnTextStyleListener listener) {
@@ -61,7 +65,8 @@ public class TextStyleFragment extends BaseFragment implements View.OnClickListe
             swatch.setOnClickListener(v -> listener.setTextColor(color));
             colors.addView(swatch, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
-        for (int id : new int[]{R.id.btn_align_left, R.id.btn_align_center, R.id.btn_align_right, R.id.btn_text_style_done}) {
+        for (int id : new int[]{R.id.btn_align_left, R.id.btn_align_center, R.id.btn_align_right, R.id.btn_text_style_done,
+            R.id.btn_sticker_enlarge, R.id.btn_sticker_shrink}) {
             findView(id).setOnClickListener(this);
         }
         ((SeekBar) findView(R.id.seek_text_size)).setOnSeekBarChangeListener(this);
@@ -79,6 +84,12 @@ public class TextStyleFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.btn_align_right:
                 listener.alignTextRight();
+                break;
+            case R.id.btn_sticker_enlarge:
+                listener.enlargeSticker(1);
+                break;
+            case R.id.btn_sticker_shrink:
+                listener.shrinkSticker(1);
                 break;
             case R.id.btn_text_style_done:
                 getFragmentManager().j();
