@@ -1,6 +1,6 @@
 // Stand-in for androidx RecyclerView (minified names as the app calls them); not the real library.
-// It keeps one holder per item (no recycling), re-binds them all on every notify and lays them out
-// itself in rows/columns of the layout manager's span count.
+// It keeps one holder per item (no recycling); a notify asks for a layout, and the next measure
+// re-binds them all; it lays them out itself in rows/columns of the layout manager's span count.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public class RecyclerView extends ViewGroup {
     final List<n> decorations = new ArrayList<>();
     m touchHelper;
     int extent, crossMax, pending = -1, pendingAt;
+    boolean stale;
     float downX, downY, lastX, lastY;
     private final int slop;
 
@@ -64,8 +65,15 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** Creates a holder for each new item or changed view type, then binds every item. */
+    /** The rows are bound at the next measure, as the real list binds them at its next layout. */
     protected void dataChanged() {
+        stale = true;
+        requestLayout();
+    }
+
+    /** Creates a holder for each new item or changed view type, then binds every item. */
+    void bind() {
+        stale = false;
         int count = adapter.a();
         while (holders.size() > count) removeView(holders.remove(holders.size() - 1).itemView);
         for (int i = 0; i < count; i++) {
@@ -81,8 +89,6 @@ public class RecyclerView extends ViewGroup {
             h.pos = i;
             adapter.b(h, i);
         }
-        requestLayout();
-        if (isLaidOut()) arrange();
     }
 
     boolean vertical() {
@@ -91,6 +97,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (stale) bind();
         boolean v = vertical();
         int crossSpec = v ? widthSpec : heightSpec;
         int padX = getPaddingLeft() + getPaddingRight(), padY = getPaddingTop() + getPaddingBottom();

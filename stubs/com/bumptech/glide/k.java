@@ -1,12 +1,15 @@
 // Stand-in for Glide's RequestBuilder (minified names as the app calls them); not the real library.
-// It decodes at once on the calling thread, sampled down to the wanted size.
+// It decodes at once on the calling thread, sampled down to the wanted size; a file is turned
+// upright as its EXIF orientation says.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -95,7 +98,16 @@ public class k<T> {
         while (o.outWidth / (o.inSampleSize * 2) >= w && o.outHeight / (o.inSampleSize * 2) >= hh) {
             o.inSampleSize *= 2;
         }
-        return read(o);
+        Bitmap b = read(o);
+        String s = String.valueOf(model);
+        if (b == null || model instanceof Integer || s.contains(":/")) return b;
+        int turn = new ExifInterface(s).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        if (turn < 2 || turn > 8) return b;
+        // Orientations 2..8: mirrored (2, 4, 5, 7) first, then turned clockwise by the degrees.
+        Matrix m = new Matrix();
+        if (turn == 2 || turn == 4 || turn == 5 || turn == 7) m.setScale(-1, 1);
+        m.postRotate(new int[]{0, 0, 0, 180, 180, 270, 90, 90, 270}[turn]);
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
     }
 
     private Bitmap read(BitmapFactory.Options o) throws IOException {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -73,10 +74,14 @@ public class PickPhotosTest {
     public void foldersListSortAndSearchByName() throws Exception {
         assertEquals(View.VISIBLE, select().findViewById(R.id.tv_no_image).getVisibility());
         image("gamma/g2.png");
-        for (int i = 0; i < 3; i++) image(new String[]{"alpha", "Beta", "gamma"}[i] + "/1.png")
-                .getParentFile().setLastModified(new long[]{3, 1, 2}[i] * 1000000000000L);
+        for (int i = 0; i < 3; i++) turned(image(new String[]{"alpha", "Beta", "gamma"}[i] + "/1.jpg"))
+                .getParentFile().setLastModified(new long[]{3000, 928, 2000}[i] * 1000000000L);
         Activity s = select();
         assertEquals("alpha gamma Beta", names(s));
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) ((ViewGroup) s.findViewById(R.id.rvAlbum)).getChildAt(0)
+                .findViewById(R.id.iv_folder_thumb)).getDrawable()).getBitmap();
+        assertEquals(4, thumb.getWidth());
+        assertEquals(8, thumb.getHeight());
         View gamma = ((ViewGroup) s.findViewById(R.id.rvAlbum)).getChildAt(1);
         assertEquals("2", text(gamma.findViewById(R.id.tv_folder_count)));
         assertTrue(((ImageView) gamma.findViewById(R.id.iv_folder_thumb)).getDrawable() instanceof BitmapDrawable);
@@ -85,9 +90,11 @@ public class PickPhotosTest {
         String[] orders = {"alpha Beta gamma", "gamma Beta alpha", "Beta gamma alpha", "alpha gamma Beta"};
         for (int i = 0; i < 4; i++) {
             bar.getMenu().performIdentifierAction(items[i], 0);
+            idle();
             assertEquals(orders[i], names(s));
         }
         ((SearchView) bar.getMenu().findItem(R.id.item_search).getActionView()).setQuery("GÁM", true);
+        idle();
         assertEquals("gamma", names(s));
     }
 
@@ -102,6 +109,7 @@ public class PickPhotosTest {
         assertEquals(View.GONE, s.findViewById(R.id.list_empty).getVisibility());
         assertEquals(23, tray.getChildCount());
         on(s, R.id.iv_drag);
+        idle();
         assertEquals(3, tray.getChildCount());
         tray.getChildAt(0).findViewById(R.id.ivRemove).performClick();
         idle();
@@ -185,6 +193,7 @@ public class PickPhotosTest {
 
     private static void tap(ViewGroup grid, int... items) {
         for (int i : items) grid.getChildAt(i).findViewById(R.id.clickableView).performClick();
+        idle();
     }
 
     private static String text(View v) {
@@ -214,8 +223,16 @@ public class PickPhotosTest {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        return f;
+    }
+
+    /** Marks the photo as taken upright (EXIF orientation 6: turn it 90 degrees to show it). */
+    private static File turned(File f) throws Exception {
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
         return f;
     }
 }

@@ -112,9 +112,14 @@ public class StudioTest {
         row(0).findViewById(R.id.cb_select).performClick();
         assertEquals("1", title());
         modeView("action_mode_close_button").performClick();
+        idle();
         assertEquals(View.GONE, row(0).findViewById(R.id.cb_select).getVisibility());
         tap(R.id.item_delete);
-        assertFalse(((CheckBox) row(0).findViewById(R.id.cb_select)).isChecked());
+        CheckBox first = row(0).findViewById(R.id.cb_select);
+        assertFalse(first.isChecked());
+        first.performClick();
+        first.performClick();
+        assertEquals("0", title());
         row(1).findViewById(R.id.cb_select).performClick();
         assertEquals("1", title());
         action(R.id.itemDelete);

@@ -56,6 +56,7 @@ public class VideoTest {
         assertEquals(Color.RED, center(preview));
         ViewGroup rows = preview.findViewById(R.id.rv_time);
         rows.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3f, app.getSelectedSpeed(), 0);
         assertTrue(checked(rows, 2) && !checked(rows, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));

@@ -334,7 +334,7 @@ public class SelectImageActivity extends AppCompatActivity
                 File file1 = new File(foldePath);
                 File file2 = new File(foldePath2);
                 Logger.log("xxx: " + file1.lastModified() + file1.getAbsolutePath() + "___" + file2.lastModified() + " " + file2.getAbsolutePath());
-                return sortMode == SORT_DATE_ASC ? String.valueOf(file1.lastModified()).compareTo(String.valueOf(file2.lastModified())) : String.valueOf(file2.lastModified()).compareTo(String.valueOf(file1.lastModified()));
+                return sortMode == SORT_DATE_ASC ? Long.compare(file1.lastModified(), file2.lastModified()) : Long.compare(file2.lastModified(), file1.lastModified());
             }
             return 0;
         });
@@ -492,7 +492,7 @@ public class SelectImageActivity extends AppCompatActivity
                     File file2 = new File(foldePath2);
 
                     Logger.log("xxx: "+file1.lastModified()+file1.getAbsolutePath()+"___"+file2.lastModified()+" "+file2.getAbsolutePath());
-                    return sortMode == SORT_DATE_ASC ?  String.valueOf(file1.lastModified()).compareTo(String.valueOf(file2.lastModified())) : String.valueOf(file2.lastModified()).compareTo(String.valueOf(file1.lastModified()));
+                    return sortMode == SORT_DATE_ASC ?  Long.compare(file1.lastModified(), file2.lastModified()) : Long.compare(file2.lastModified(), file1.lastModified());
                 }
                 return 0;
             }

@@ -735,8 +735,8 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     }
 
     /**
-     * Only a checked box adds the item, and only once, because contains() guards against
-     * duplicates. Unchecking does not remove anything here.
+     * A checked box adds the item, and only once, because contains() guards against
+     * duplicates. Unchecking takes it out again.
      */
     public void toggleItemSelection(View v, int position) {
 
@@ -747,6 +747,9 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                 selectedCount++;
                 updateSelectionCount();
             }
+        } else if (selectionList.remove(videoList.get(position))) {
+            selectedCount--;
+            updateSelectionCount();
         }
     }
 
