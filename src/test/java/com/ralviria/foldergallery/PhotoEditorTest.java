@@ -186,6 +186,7 @@ public class PhotoEditorTest {
         open(1);
         click(R.id.button_overlay);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlay_menu).getVisibility());
+        assertNotNull(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_border_layout));
         for (int id : new int[]{R.id.overlay_texture, R.id.overlay_noise, R.id.button_flare}) {
             Bitmap cap = editor.captureBackground();
             click(id);
