@@ -25,6 +25,7 @@ import com.ralviria.foldergallery.activity.EditImageActivity;
 import com.ralviria.foldergallery.activity.PreviewActivity;
 import com.ralviria.foldergallery.activity.SelectImageActivity;
 import com.ralviria.foldergallery.data.ImageData;
+import com.ralviria.foldergallery.util.ImageEditHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,19 @@ public class ArrangeTest {
             assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.ivRemove).getVisibility());
             assertEquals(String.valueOf(i + 1), label(list.getChildAt(i)));
         }
+    }
+
+    @Test
+    public void editSavedAfterTheListShrankToItsRowReplacesTheLastPhoto() throws IOException {
+        List<ImageData> p = photos(4);
+        EditImageActivity edit = open(new Intent());
+        ((ViewGroup) edit.findViewById(R.id.rvVideoAlbum)).getChildAt(3).findViewById(R.id.iv_edit).performClick();
+        idle();
+        app().removeSelectedImage(0);
+        ImageEditHolder.editedImage = p.get(0);
+        edit.sendBroadcast(new Intent("update_image"));
+        idle();
+        assertEquals(Arrays.asList(p.get(1), p.get(2), p.get(0)), app().getSelectedImages());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class PhotoEditorTest {
         assertEquals(activity.getString(R.string.image_not_exist), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Each adjust tab's bar changes the preview; levels survive tab switches; Save shows it. */
+    /** Each adjust tab's bar changes the preview (blur from 0); levels survive tab switches; Save shows it. */
     @Test
     public void adjustTabsChangePixelsKeepTheirLevelsAndSave() throws Exception {
         open(1);
@@ -150,8 +150,11 @@ public class PhotoEditorTest {
         ViewGroup tabs = (ViewGroup) find(R.id.adjust_bottombar);
         int first = 0;
         for (int i = 0; i < 7; i++) {
+            Bitmap left = shown(gpu);
             click(tabs.getChildAt(i));
             Bitmap before = shown(gpu);
+            // the blur tab opens at level 0 and leaves the photo as it was
+            if (i == 6) assertTrue(left.sameAs(before));
             for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
                 bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, bar.getWidth() * (i + 1) / 10f, 5, 0));
             if (i == 0) first = bar.getProgress();

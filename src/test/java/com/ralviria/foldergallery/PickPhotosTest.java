@@ -1,6 +1,7 @@
 package com.ralviria.foldergallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -96,6 +98,22 @@ public class PickPhotosTest {
         ((SearchView) bar.getMenu().findItem(R.id.item_search).getActionView()).setQuery("GÁM", true);
         idle();
         assertEquals("gamma", names(s));
+        MyApplication.getInstance().getImagesOfFolder(new File(Environment.getExternalStorageDirectory(), "Beta").getPath()).get(0).folderName = "Béta";
+        ((SearchView) bar.getMenu().findItem(R.id.item_search).getActionView()).setQuery("bet", true);
+        idle();
+        assertEquals("Béta", names(s));
+    }
+
+    /** Without storage permission the picker survives the tray handle and a return to it. */
+    @Test
+    public void withoutPermissionTrayAndReturnKeepTheScreen() {
+        ActivityController<SelectImageActivity> c = Robolectric.buildActivity(SelectImageActivity.class).setup();
+        Activity s = c.get();
+        toast(s, R.string.grand_permission);
+        on(s, R.id.iv_drag);
+        idle();
+        c.pause().resume();
+        assertFalse(s.isFinishing());
     }
 
     @Test

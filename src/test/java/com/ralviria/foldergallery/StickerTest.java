@@ -1,5 +1,6 @@
 package com.ralviria.foldergallery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Jobs 8 and 9: stickers and text stickers on a photo in ThugLifeFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,21 @@ public class StickerTest {
         assertEquals(0, view.getStickerCount());
         idle();
         assertFalse(fragment(R.id.container_menu_bottom) instanceof StickerEditFragment);
+    }
+
+    /** Undo after three right turns of the photo turns the sticker back to where it was. */
+    @Test
+    public void undoOfAThreeQuarterTurnPutsTheStickerBack() {
+        k sticker = addSticker();
+        float[] before = new float[9], after = new float[9];
+        sticker.n().getValues(before);
+        click(R.id.button_edit);
+        for (int id : new int[]{R.id.btn_rotate_right, R.id.btn_rotate_right, R.id.btn_rotate_right, R.id.btn_edit_done}) click(id);
+        sticker.n().getValues(after);
+        assertFalse(Arrays.equals(before, after));
+        click(R.id.btn_repeat);
+        sticker.n().getValues(after);
+        assertArrayEquals(before, after, 0.01f);
     }
 
     /** A text sticker: typed text, re-edit by its icon, then font, colour, size and opacity. */

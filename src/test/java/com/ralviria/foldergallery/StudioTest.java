@@ -75,6 +75,22 @@ public class StudioTest {
         assertTrue(((Toolbar) studio.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_z_a).isChecked());
     }
 
+    /** A tap between the background read and the refresh on the main thread plays the row's video. */
+    @Test
+    public void rowsKeepTheirVideosUntilTheReloadReachesTheMainThread() throws Exception {
+        File b = video("b", 1000, 1);
+        start(null);
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        video("a", 2000, 1);
+        tap(R.id.item_a_z);
+        reads.get(0).run();
+        row(0).performClick();
+        assertEquals(b.getPath(), shadowOf(studio).getNextStartedActivity().getStringExtra("PATH"));
+        idle();
+        assertEquals(List.of("a", "b"), names());
+    }
+
     @Test
     public void renameRefusesEmptyExistingAndSpecialNamesThenRenames() throws Exception {
         video("a", 1000, 1);

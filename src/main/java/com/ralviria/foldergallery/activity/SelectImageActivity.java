@@ -101,6 +101,10 @@ public class SelectImageActivity extends AppCompatActivity
 
     @Override
     public void onPanelCollapsed(View panel) {
+        // Without storage permission the adapters were never created.
+        if (selectedAdapter == null) {
+            return;
+        }
         // Collapsing shows only part of the selection, and expanding shows all items.
         selectedAdapter.showAllItems = false;
         selectedAdapter.d();
@@ -108,6 +112,9 @@ public class SelectImageActivity extends AppCompatActivity
 
     @Override
     public void onPanelExpanded(View panel) {
+        if (selectedAdapter == null) {
+            return;
+        }
         selectedAdapter.showAllItems = true;
         selectedAdapter.d();
     }
@@ -537,8 +544,8 @@ public class SelectImageActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // Refreshes only after a real pause, because onCreate already filled the lists on the
-        // first resume.
-        if (wasPaused) {
+        // first resume, and only when storage permission let onCreate create the adapters.
+        if (wasPaused && imageAdapter != null) {
             wasPaused = false;
             imageAdapter.d();
             selectedAdapter.d();
@@ -586,13 +593,13 @@ public class SelectImageActivity extends AppCompatActivity
         applySort();
     }
     public ArrayList<String> searchFolders(ArrayList<String> folders, String query) {
-        // Only the query is normalized. Folder names are just lowercased before matching against
-        // the first image's folderName.
+        // The query and the first image's folderName are both lowercased and normalized before
+        // matching.
         query = query.toLowerCase();
         query=  DisplayUtils.normalize(query);
         ArrayList<String> filteredList = new ArrayList<>();
         for (String folder : folders) {
-            if (app.getImagesOfFolder(folder).get(0).folderName.toLowerCase().contains(query)) {
+            if (DisplayUtils.normalize(app.getImagesOfFolder(folder).get(0).folderName.toLowerCase()).contains(query)) {
                 filteredList.add(folder);
             }
         }

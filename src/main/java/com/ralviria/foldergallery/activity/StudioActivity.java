@@ -253,11 +253,12 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         int permissionReadStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Videos load only when both storage permissions are granted, after a 1500 ms delay.
-        // Otherwise only a toast is shown and nothing is loaded.
+        // Otherwise the spinner is hidden, a toast is shown and nothing is loaded.
         if (permissionReadStorage == PackageManager.PERMISSION_GRANTED && permissionExternalStorage == PackageManager.PERMISSION_GRANTED) {
             new Handler().postDelayed(() -> loadVideos(), 1500);
 
         } else {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.grand_permission), Toast.LENGTH_SHORT).show();
         }
 
@@ -275,20 +276,20 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     private void loadVideos() {
 
         progressBar.setVisibility(View.VISIBLE);
-        // The list is refilled on a pool thread. The adapter is notified only in onPostExecute, on
-        // the main thread.
-        new AsyncTask<Void, Void, Void>() {
+        // The videos are read on a pool thread. The shared list is refilled and the adapter
+        // notified only in onPostExecute, on the main thread.
+        new AsyncTask<Void, Void, List<VideoItem>>() {
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                videoList.clear();
-                videoList.addAll(DisplayUtils.getVideoList(StudioActivity.this, sortOrder));
-                return null;
+            protected List<VideoItem> doInBackground(Void... voids) {
+                return DisplayUtils.getVideoList(StudioActivity.this, sortOrder);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<VideoItem> videos) {
+                super.onPostExecute(videos);
+                videoList.clear();
+                videoList.addAll(videos);
 
                 if (videoList != null && videoList.size() > 0) {
                     empty.setVisibility(View.GONE);

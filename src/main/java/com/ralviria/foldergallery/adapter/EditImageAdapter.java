@@ -40,7 +40,6 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
     private EditActionListener editActionListener;
     private ImageData currentItem;
     private DragStartListener dragStartListener;
-    private String currentPath = null;
 
     /**
      * Swiping a row away deletes the image at that position from the shared selection list itself.
@@ -131,7 +130,6 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
     public void b(final EditImageHolder holder, int position) {
         holder.rootView.setVisibility(View.VISIBLE);
         currentItem = getItem(position);
-        currentPath = currentItem.getPath();
 
         h options = new h();
         options.b();
@@ -190,7 +188,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editActionListener.onEditRequested(n(), currentPath);
+                    editActionListener.onEditRequested(n(), n() == -1 ? null : getItem(n()).getPath());
                 }
             });
 

@@ -565,9 +565,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         }
         if (!isFilterNow) {
             ZoomBlurFilter zoomBlurFilter = new ZoomBlurFilter();
-            // On creation the blur level is a fixed 0.75f, not the mapped value. The bar's value
-            // takes effect from the next change onward.
-            zoomBlurFilter.setLevel(0.75f);
+            zoomBlurFilter.setLevel(value);
             filterGroup.addFilter(zoomBlurFilter);
             gpuImageView.setFilter(filterGroup);
         }

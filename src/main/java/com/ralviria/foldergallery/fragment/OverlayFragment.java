@@ -22,6 +22,7 @@ import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.adapter.OverlayAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -74,7 +75,9 @@ public class OverlayFragment extends BaseFragment implements View.OnClickListene
         AssetManager assets = getContext().getAssets();
         try {
             for (String name : assets.list(folder())) {
-                items.add(new t(BitmapFactory.decodeStream(assets.open(folder() + "/" + name))));
+                try (InputStream stream = assets.open(folder() + "/" + name)) {
+                    items.add(new t(BitmapFactory.decodeStream(stream)));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

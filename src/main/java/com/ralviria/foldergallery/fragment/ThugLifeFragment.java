@@ -55,6 +55,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -330,8 +331,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     private void addStickerFromAsset(String file) {
         Resources resources = getContext().getResources();
         Drawable stickerDrawable = null;
-        try {
-            stickerDrawable = Drawable.createFromResourceStream(resources, new TypedValue(), resources.getAssets().open(file), null);
+        try (InputStream stream = resources.getAssets().open(file)) {
+            stickerDrawable = Drawable.createFromResourceStream(resources, new TypedValue(), stream, null);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -582,9 +583,9 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                         } else if (rotationAngle % 360 == -180) {
                             sticker.n().postRotate(-rotationAngle, pivotX, pivotY);
                         } else if (rotationAngle % 360 == 270) {
-                            sticker.n().postRotate(90, pivotY, pivotY);
+                            sticker.n().postRotate(90, pivotX, pivotX);
                         } else if (rotationAngle % 360 == -270) {
-                            sticker.n().postRotate(-90, pivotX, pivotX);
+                            sticker.n().postRotate(-90, pivotY, pivotY);
                         }
                         stickerView.invalidate();
 
