@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.a_2;
@@ -136,7 +136,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
         options.e(R.drawable.bg_place_holder);
         com.bumptech.glide.b_2.e(context).b(options).a(currentItem.getPath()).b(new g<Drawable>() {
             @Override
-            public boolean a(@i0 q e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.VISIBLE);
                 return false;
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.a_2;
@@ -80,7 +80,7 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
                 .a(glideOptions)
                 .a(new g<Drawable>() {
                     @Override
-                    public boolean a(@i0 q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
                         // Recording the failure on the shared ImageData lets the click handler
                         // refuse an image whose thumbnail could not be loaded. Returning false
                         // leaves the error drawable to be shown.

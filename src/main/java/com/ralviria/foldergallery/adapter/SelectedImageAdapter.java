@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.a_2;
@@ -124,7 +124,7 @@ public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.Se
         options.e(R.drawable.bg_place_holder);
         glideManager.a(options).a(item.path).b(new g<Drawable>() {
             @Override
-            public boolean a(@i0 q e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.VISIBLE);
                 return false;
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fachkad.editor.video.star.vlog.R;
@@ -40,9 +40,9 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
         d();
     }
 
-    @h0
+    @NonNull
     @Override
-    public TimeHolder b(@h0 ViewGroup parent, int viewType) {
+    public TimeHolder b(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time, parent, false);
         TimeHolder holder = new TimeHolder(view);
         return holder;
@@ -50,7 +50,7 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b(@h0 TimeHolder holder, int position) {
+    public void b(@NonNull TimeHolder holder, int position) {
         holder.timeLabel.setText(timeValues[position] + " " + context.getResources().getString(R.string.second));
         if (selectedIndex == position) {
             holder.checkIcon.setImageResource(R.drawable.ic_radio_button_checked_black_24dp);

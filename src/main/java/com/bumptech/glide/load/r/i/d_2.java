@@ -1,7 +1,7 @@
 package com.bumptech.glide.load.r.i;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.j;
 import com.bumptech.glide.load.p.v;
@@ -18,7 +18,7 @@ public class d_2 implements e<com.bumptech.glide.load.r.h.c_2, byte[]> {
    * drawable.
    */
   @Override
-  public @i0 v<byte[]> a(@h0 v<com.bumptech.glide.load.r.h.c_2> toTranscode, @h0 j options) {
+  public @Nullable v<byte[]> a(@NonNull v<com.bumptech.glide.load.r.h.c_2> toTranscode, @NonNull j options) {
     com.bumptech.glide.load.r.h.c_2 drawable = toTranscode.get();
     return new com.bumptech.glide.load.r.e.b_2(com.bumptech.glide.v.a_2.b(drawable.c()));
   }
