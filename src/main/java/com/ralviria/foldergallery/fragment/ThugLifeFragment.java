@@ -38,6 +38,12 @@ import com.bsoft.core.AdsHelper;
 import com.bstech.filter.FilterFragment;
 import com.bstech.filter.gpu.util.BitmapDecoder;
 import com.fachkad.editor.video.star.vlog.R;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.ralviria.foldergallery.activity.EditImageActivity;
 import com.ralviria.foldergallery.activity.TextInputActivity;
 import com.ralviria.foldergallery.adapter.font.FontAdapter;
@@ -415,20 +421,20 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
 
     public void initImageLoader() {
-        b.e.a.c.c_2 options = new b.e.a.c.c_2.b_2()
-            .a(new b.e.a.c.l.c_2(200))
-            .c(false)
-            .a(false)
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .displayer(new FadeInBitmapDisplayer(200))
+            .cacheInMemory(false)
+            .cacheOnDisk(false)
 
-            .a();
-        b.e.a.c.e.b_2 config = new b.e.a.c.e.b_2(getContext());
-        config.h(3);
-        config.b();
+            .build();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getContext());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
 
-        config.a(b.e.a.c.j.g.LIFO);
-        config.a(options);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.defaultDisplayImageOptions(options);
 
-        b.e.a.c.d_2.m().a(config.a());
+        ImageLoader.getInstance().init(config.build());
     }
 
 
@@ -731,8 +737,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                     stickerPaths = StickerAssets.stickers.get("sticker" + i);
                     list.add(stickerPaths.get(0));
                 }
-                b.c.e.f converter = new b.c.e.f();
-                String json = converter.a(list);
+                String json = new Gson().toJson(list);
 
                 requireActivity().p().a()
                     .a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
