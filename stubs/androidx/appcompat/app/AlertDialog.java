@@ -1,11 +1,11 @@
-// Stand-in for androidx AlertDialog (minified names as the app calls them); not the real library.
+// Stand-in for androidx AlertDialog; not the real library.
 package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** The framework alert dialog; {@link c_2} is the same under its minified name. */
+/** The framework alert dialog. */
 public class AlertDialog extends android.app.AlertDialog {
 
     protected AlertDialog(Context context, int themeResId) {
@@ -20,50 +20,39 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder(Context context, int themeResId) {
-            dialog = make(context, themeResId);
+            dialog = new AlertDialog(context, themeResId);
         }
 
-        AlertDialog make(Context context, int themeResId) {
-            return new AlertDialog(context, themeResId);
-        }
-
-        /** setTitle */
-        public Builder b(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             dialog.setTitle(title);
             return this;
         }
 
-        /** setView */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
-        /** setMessage */
-        public Builder a(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder c(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
-        /** create */
-        public AlertDialog a() {
+        public AlertDialog create() {
             return dialog;
         }
 
-        /** show: creates and shows the dialog */
-        public AlertDialog c() {
+        public AlertDialog show() {
             dialog.show();
             return dialog;
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bsoft.core.AppLauncher;
 import com.bsoft.core.CrsDialogFragment;
@@ -109,22 +109,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void showPermissionDeniedDialog() {
     // Offers two choices: open the app settings, or cancel, which finishes the activity.
-    c_2.a_2 builder = new c_2.a_2(this);
-    builder.b(getString(R.string.msg_need_permission));
-    builder.a(getString(R.string.msg_need_write_setting_permission));
-    builder.c(getString(R.string.goto_settings), new DialogInterface.OnClickListener() {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getString(R.string.msg_need_permission));
+    builder.setMessage(getString(R.string.msg_need_write_setting_permission));
+    builder.setPositiveButton(getString(R.string.goto_settings), new DialogInterface.OnClickListener() {
       public final void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
         openAppSettings();
       }
     });
-    builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
       public final void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
         finish();
       }
     });
-    builder.c();
+    builder.show();
   }
 
   private void openAppSettings() {
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    * return false.
    */
   private boolean hasStoragePermissions() {
-    int result = androidx.core.content.b_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-    int result1 = androidx.core.content.b_2.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+    int result = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+    int result1 = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
     if (result == PackageManager.PERMISSION_GRANTED
         && result1 == PackageManager.PERMISSION_GRANTED) {
       return true;
@@ -210,16 +210,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     try {
       String version =
           getString(R.string.version) + ": " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-      c_2.a_2 builder = new c_2.a_2(this, R.style.AppCompatAlertDialogStyle);
+      AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 
-      builder.b(getResources().getString(com.karumi.dexter.R.string.app_name));
-      builder.a(version);
-      builder.c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+      builder.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
+      builder.setMessage(version);
+      builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
         public final void onClick(DialogInterface dialog, int id) {
           dialog.dismiss();
         }
       });
-      builder.a().show();
+      builder.create().show();
     } catch (Exception e) {
       e.printStackTrace();
     }

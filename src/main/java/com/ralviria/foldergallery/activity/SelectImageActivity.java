@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -262,9 +262,9 @@ public class SelectImageActivity extends AppCompatActivity
         imageAlbumList = findViewById(R.id.rvImageAlbum);
         selectedImagesList = findViewById(R.id.rvSelectedImagesList);
         toolbar = findViewById(R.id.toolbar);
-        int result1 = b_2.a(SelectImageActivity.this.getApplicationContext(),
+        int result1 = ContextCompat.checkSelfPermission(SelectImageActivity.this.getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result2 = b_2.a(SelectImageActivity.this.getApplicationContext(),
+        int result2 = ContextCompat.checkSelfPermission(SelectImageActivity.this.getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // The lists, listeners and folder loading are set up only when both storage permissions
         // are granted. Otherwise only a toast is shown.
@@ -410,8 +410,8 @@ public class SelectImageActivity extends AppCompatActivity
                     Log.e("mmmmmm", "xxxxxxxxxx");
                     // The shared selection and app data are cleared only when both storage
                     // permissions are granted. Otherwise a toast is shown before leaving.
-                    int result1 = b_2.a(SelectImageActivity.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int result2 = b_2.a(SelectImageActivity.this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int result1 = ContextCompat.checkSelfPermission(SelectImageActivity.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int result2 = ContextCompat.checkSelfPermission(SelectImageActivity.this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED) {
                         app.getSelectedImages().clear();
                         app.selectionData.clear();

@@ -551,8 +551,8 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.b(getResources().getString(R.string.sure_delete_audio));
-        builder.c(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.sure_delete_audio));
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 deleteSelectedFiles();
@@ -562,13 +562,13 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                 mode.a();
             }
         });
-        builder.a(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -577,8 +577,8 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
      */
     private void confirmDeleteVideo(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.b(getResources().getString(R.string.sure_delete_audio));
-        builder.c(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.sure_delete_audio));
+        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 File mFile = new File(videoList.get(position).getPath());
@@ -591,13 +591,13 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                 Toast.makeText(StudioActivity.this, getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
             }
         });
-        builder.a(getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -860,8 +860,8 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
 
     private void setupRenameDialog(View viewRename) {
         dialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        dialog.b(viewRename);
-        dialogRename = dialog.a();
+        dialog.setView(viewRename);
+        dialogRename = dialog.create();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.a_2;
@@ -161,7 +162,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
                 (v, event) -> {
                     // A drag starts as soon as the handle is pressed down. Returning false lets
                     // the touch pass on to other handlers.
-                    if (a.j.o.o.b(event) == MotionEvent.ACTION_DOWN) {
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                         dragStartListener.onDragStart(holder);
                     }
                     return false;

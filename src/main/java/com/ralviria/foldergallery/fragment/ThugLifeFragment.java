@@ -313,13 +313,13 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
      * Built once. setStickerIcons chooses from these four on each sticker add or selection.
      */
     private void initStickerIcons() {
-        closeIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.c(getContext(), R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_close_white_18dp), 0);
         closeIcon.a(new com.xiaopo.flying.sticker.d_2());
-        scaleIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.c(getContext(), R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.a(new com.xiaopo.flying.sticker.o());
-        flipIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.c(getContext(), R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.a(new com.xiaopo.flying.sticker.g());
-        editIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.c(getContext(), R.drawable.ic_edit), 2);
+        editIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.ic_edit), 2);
         editIcon.a(new EditTextIconEvent().setListener(this));
     }
 
@@ -1087,17 +1087,17 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Builds the dialog, and the result of builder.c() is kept in dialog.
+     * Builds the dialog, and the result of builder.show() is kept in dialog.
      */
     private void showConfirmDialog(@Nullable String title, @Nullable String message, @Nullable DialogInterface.OnClickListener positiveButtonListener, @NonNull
         String positiveButtonTitle, @Nullable DialogInterface.OnClickListener
         negativeClickListener, @NonNull String negativeButtonTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(title);
-        builder.a(message);
-        builder.c(positiveButtonTitle, positiveButtonListener);
-        builder.a(negativeButtonTitle, negativeClickListener);
-        dialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveButtonTitle, positiveButtonListener);
+        builder.setNegativeButton(negativeButtonTitle, negativeClickListener);
+        dialog = builder.show();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -51,6 +51,6 @@ public class PermissionUtils {
     }
 
     private static int[] grantResults(Activity activity) {
-        return new int[]{b_2.a(activity, STORAGE[0]), b_2.a(activity, STORAGE[1])};
+        return new int[]{ContextCompat.checkSelfPermission(activity, STORAGE[0]), ContextCompat.checkSelfPermission(activity, STORAGE[1])};
     }
 }
