@@ -1,4 +1,4 @@
-// Stand-in for androidx ActionBar (minified names as the app calls them); not the real library.
+// Stand-in for androidx ActionBar; not the real library.
 package androidx.appcompat.app;
 
 /** Wraps the framework action bar. */
@@ -9,13 +9,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setHomeButtonEnabled */
-    public void j(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void d(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx AppCompatActivity (minified names as the app calls them); not the real library.
+// Stand-in for androidx AppCompatActivity; not the real library.
 package androidx.appcompat.app;
 
 import androidx.appcompat.view.ActionMode;
@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 /** Action bar, toolbar and action mode through the framework's own. */
 public class AppCompatActivity extends FragmentActivity {
 
-    /** getSupportActionBar: null when the window has none. */
-    public ActionBar x() {
+    /** Null when the window has none. */
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

@@ -1,4 +1,4 @@
-// Stand-in for androidx ActionMode (minified names as the app calls them); not the real library.
+// Stand-in for androidx ActionMode; not the real library.
 package androidx.appcompat.view;
 
 import android.view.Menu;
@@ -13,25 +13,23 @@ public class ActionMode implements android.view.ActionMode.Callback {
         this.callback = callback;
     }
 
-    /** setTitle */
-    public void b(CharSequence title) {
+    public void setTitle(CharSequence title) {
         mode.setTitle(title);
     }
 
-    /** finish */
-    public void a() {
+    public void finish() {
         mode.finish();
     }
 
     @Override
     public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
         this.mode = mode;
-        return callback.a(this, menu);
+        return callback.onCreateActionMode(this, menu);
     }
 
     @Override
     public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
-        return callback.b(this, menu);
+        return callback.onPrepareActionMode(this, menu);
     }
 
     @Override
@@ -45,11 +43,9 @@ public class ActionMode implements android.view.ActionMode.Callback {
     }
 
     public interface Callback {
-        /** onCreateActionMode */
-        boolean a(ActionMode mode, Menu menu);
+        boolean onCreateActionMode(ActionMode mode, Menu menu);
 
-        /** onPrepareActionMode */
-        boolean b(ActionMode mode, Menu menu);
+        boolean onPrepareActionMode(ActionMode mode, Menu menu);
 
         boolean onActionItemClicked(ActionMode mode, MenuItem item);
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx SearchView (minified names as the app calls them); not the real library.
+// Stand-in for androidx SearchView; not the real library.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -13,26 +13,23 @@ public class SearchView extends android.widget.SearchView {
         super(context, attrs);
     }
 
-    public void setOnQueryTextListener(m listener) {
-        setOnQueryTextListener(new OnQueryTextListener() {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
+        setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return listener.a(query);
+                return listener.onQueryTextSubmit(query);
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return listener.b(newText);
+                return listener.onQueryTextChange(newText);
             }
         });
     }
 
-    /** OnQueryTextListener */
-    public interface m {
-        /** onQueryTextSubmit */
-        boolean a(String query);
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
 
-        /** onQueryTextChange */
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx Toolbar (minified names as the app calls them); not the real library.
+// Stand-in for androidx Toolbar; not the real library.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -7,10 +7,5 @@ import android.util.AttributeSet;
 public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** inflateMenu */
-    public void a(int menuRes) {
-        inflateMenu(menuRes);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx FragmentActivity (minified names as the app calls them); not the real library.
+// Stand-in for androidx FragmentActivity; not the real library.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -7,11 +7,6 @@ import android.content.Intent;
 /** An activity with a {@link FragmentManager}: fragments follow its resume/pause, back pops their stack first. */
 public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this);
-
-    /** getSupportFragmentManager */
-    public FragmentManager p() {
-        return fragments;
-    }
 
     public FragmentManager getSupportFragmentManager() {
         return fragments;

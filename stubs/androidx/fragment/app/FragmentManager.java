@@ -1,4 +1,4 @@
-// Stand-in for androidx FragmentManager (minified names as the app calls them); not the real library.
+// Stand-in for androidx FragmentManager; not the real library.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -28,28 +28,17 @@ public class FragmentManager {
         this.host = host;
     }
 
-    /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
-    /** Back stack entry count. */
-    public int c() {
+    public int getBackStackEntryCount() {
         return backStack.size();
     }
 
-    /** popBackStack: queues a pop of the last back stack transaction. */
-    public void j() {
-        enqueue(this::pop);
-    }
-
+    /** Queues a pop of the last back stack transaction. */
     public void popBackStack() {
-        j();
-    }
-
-    /** findFragmentById */
-    public Fragment a(int id) {
-        return findFragmentById(id);
+        enqueue(this::pop);
     }
 
     /** The fragment added last into the container with this id. */

@@ -1,9 +1,9 @@
-// Stand-in for androidx FragmentTransaction (minified names as the app calls them); not the real library.
+// Stand-in for androidx FragmentTransaction; not the real library.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-/** Adds (a) or replaces (b) fragments in containers; on the back stack it can be reversed by a pop. */
+/** Adds or replaces fragments in containers; on the back stack it can be reversed by a pop. */
 public class FragmentTransaction {
     private final FragmentManager fm;
     private final ArrayList<Object[]> ops = new ArrayList<>();
@@ -16,47 +16,42 @@ public class FragmentTransaction {
         this.fm = fm;
     }
 
-    /** Custom animations: enter, exit, pop enter, pop exit (the enter ones are played). */
-    public FragmentTransaction a(int enter, int exit, int popEnter, int popExit) {
+    /** Enter, exit, pop enter, pop exit (the enter ones are played). */
+    public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         this.enter = enter;
         this.popEnter = popEnter;
         return this;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction add(int containerId, Fragment fragment) {
         return op(containerId, fragment, null, false);
     }
 
-    /** add without a container view (e.g. a dialog fragment) */
-    public FragmentTransaction a(Fragment fragment, String tag) {
+    /** Adds without a container view (e.g. a dialog fragment). */
+    public FragmentTransaction add(Fragment fragment, String tag) {
         return op(0, fragment, tag, false);
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         return op(containerId, fragment, null, true);
     }
 
-    /** replace, with a tag */
-    public FragmentTransaction b(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         return op(containerId, fragment, tag, true);
     }
 
-    /** addToBackStack */
-    public FragmentTransaction a(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         toBackStack = true;
         return this;
     }
 
-    /** commit: queues the transaction. */
-    public void f() {
+    /** Queues the transaction. */
+    public void commit() {
         fm.enqueue(this::run);
     }
 
-    /** commitAllowingStateLoss */
-    public void g() {
-        f();
+    public void commitAllowingStateLoss() {
+        commit();
     }
 
     private void run() {

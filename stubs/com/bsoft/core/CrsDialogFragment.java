@@ -13,7 +13,7 @@ public class CrsDialogFragment extends Fragment {
 
     /** Adds this fragment under the tag (like DialogFragment.show), which shows the dialog. */
     public void a(FragmentManager fragmentManager, String tag) {
-        fragmentManager.a().a(this, tag).f();
+        fragmentManager.beginTransaction().add(this, tag).commit();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PhotoEditorTest {
     }
 
     private Fragment top() {
-        return activity.p().a(R.id.view_add_fragment_edit);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.view_add_fragment_edit);
     }
 
     private static Bitmap shown(View view) {

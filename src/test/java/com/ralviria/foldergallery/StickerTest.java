@@ -231,7 +231,7 @@ public class StickerTest {
     }
 
     private Fragment fragment(int id) {
-        return activity.p().a(id);
+        return activity.getSupportFragmentManager().findFragmentById(id);
     }
 
     private <T extends View> T find(int id) {

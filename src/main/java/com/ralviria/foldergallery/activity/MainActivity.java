@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   private void showCrsDialog() {
-    new CrsDialogFragment().a(p(), "CrsDialogFragment");
+    new CrsDialogFragment().a(getSupportFragmentManager(), "CrsDialogFragment");
   }
   public void showInterstitialAd(boolean isShowAll) {
     if (isShowAll) {

@@ -73,7 +73,7 @@ public class PreviewActivity extends AppCompatActivity implements TimeAdapter.Ti
         timeAdapter = new TimeAdapter(this, this);
         times.setAdapter(timeAdapter);
 
-        p().a().a(R.id.fl_add_image, new AddImageFragment()).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_add_image, new AddImageFragment()).commit();
         setMusic(app.getMusicData());
     }
 

@@ -210,8 +210,8 @@ public class SelectImageActivity extends AppCompatActivity
         selectedImagesList.setEmptyView(findViewById(R.id.list_empty));
         updateSelectedCount();
         setSupportActionBar(toolbar);
-        x().j(true);
-        x().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initData() {
@@ -368,8 +368,8 @@ public class SelectImageActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (p().c() > 0) {
-            p().j();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (slidingLayout == null || !isPanelOpen) {
                 if (isSendIntent) {
@@ -439,15 +439,15 @@ public class SelectImageActivity extends AppCompatActivity
 
         searchView = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterFolders(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -564,19 +564,19 @@ public class SelectImageActivity extends AppCompatActivity
         // The fragment gets the folder key and whether this screen was opened from a send intent.
         extras.putBoolean("extra_is_from_preview_v2", isSendIntent);
         try {
-            p()
-                    .a()
-                    .b(R.id.default_home_screen_panel,ImageByAlbumFragment.newInstance(extras))
-                    .a((String) null)
-                    .f();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.default_home_screen_panel,ImageByAlbumFragment.newInstance(extras))
+                    .addToBackStack(null)
+                    .commit();
         }catch(Exception e){
             // If the first commit throws, the same transaction is rebuilt and committed through
-            // g().
-            p()
-                    .a()
-                    .b(R.id.default_home_screen_panel,ImageByAlbumFragment.newInstance(extras))
-                    .a((String) null)
-                    .g();
+            // commitAllowingStateLoss().
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.default_home_screen_panel,ImageByAlbumFragment.newInstance(extras))
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
             e.printStackTrace();
         }
     }

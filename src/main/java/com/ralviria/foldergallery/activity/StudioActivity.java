@@ -199,7 +199,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
      */
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.a(R.menu.menu_delete);
+        toolbar.inflateMenu(R.menu.menu_delete);
         toolbar.setTitle(R.string.studio);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
             }
 
             videoAdapter.notifyDataSetChanged();
-            actionMode.b("" + selectedCount);
+            actionMode.setTitle("" + selectedCount);
             selectionList.clear();
             selectionList.addAll(videoList);
         } else {
@@ -364,8 +364,8 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
 
             selectionList.clear();
             selectedCount = 0;
-            actionMode.b(selectedCount + " ");
-            actionMode.a();
+            actionMode.setTitle(selectedCount + " ");
+            actionMode.finish();
         }
     }
 
@@ -401,11 +401,11 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     public void startSelectionMode() {
         startSupportActionMode(new ActionMode.Callback() {
             @Override
-            public boolean a(ActionMode mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 isSelecting = true;
                 videoAdapter.notifyDataSetChanged();
                 actionMode = mode;
-                actionMode.b("0");
+                actionMode.setTitle("0");
                 getMenuInflater().inflate(R.menu.setting_menu, menu);
                 return true;
             }
@@ -445,11 +445,11 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                 }
 
                 videoAdapter.notifyDataSetChanged();
-                mode.a();
+                mode.finish();
             }
 
             @Override
-            public boolean b(ActionMode mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 return false;
             }
         });
@@ -461,9 +461,9 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     public void updateSelectionCount() {
 
         if (selectedCount == 0) {
-            actionMode.b("0");
+            actionMode.setTitle("0");
         } else {
-            actionMode.b("" + selectedCount);
+            actionMode.setTitle("" + selectedCount);
         }
     }
 
@@ -559,7 +559,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                 isSelecting = false;
                 allSelected = false;
                 videoAdapter.notifyDataSetChanged();
-                mode.a();
+                mode.finish();
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {

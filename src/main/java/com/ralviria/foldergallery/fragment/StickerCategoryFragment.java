@@ -46,10 +46,10 @@ public class StickerCategoryFragment extends BaseFragment {
         RecyclerView categories = (RecyclerView) findView(R.id.list_sticker_category);
         categories.setLayoutManager(new GridLayoutManager(getContext(), previews.size(), RecyclerView.VERTICAL, false));
         categories.setAdapter(new StickerAdapter(getContext(), previews).setSelectListener(position ->
-            getFragmentManager().a()
-                .a(containerId, StickerListFragment.newInstance(new ArrayList<>(StickerAssets.stickers.get("sticker" + (position + 1))), listener))
-                .a((String) null)
-                .f()));
+            getFragmentManager().beginTransaction()
+                .add(containerId, StickerListFragment.newInstance(new ArrayList<>(StickerAssets.stickers.get("sticker" + (position + 1))), listener))
+                .addToBackStack(null)
+                .commit()));
         findView(R.id.btn_sticker_text).setOnClickListener(v -> ((OnTextEditListener) listener).onTextConfirm(getString(R.string.sticker_text)));
     }
 }

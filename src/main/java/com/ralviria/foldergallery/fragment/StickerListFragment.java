@@ -36,7 +36,7 @@ public class StickerListFragment extends BaseFragment {
         grid.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         grid.setAdapter(new StickerAdapter(getContext(), paths).setSelectListener(position -> {
             listener.onStickerPicked(paths.get(position));
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }));
     }
 }

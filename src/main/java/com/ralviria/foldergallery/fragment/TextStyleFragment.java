@@ -92,7 +92,7 @@ public class TextStyleFragment extends BaseFragment implements View.OnClickListe
                 listener.shrinkSticker(1);
                 break;
             case R.id.btn_text_style_done:
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
                 break;
         }
     }

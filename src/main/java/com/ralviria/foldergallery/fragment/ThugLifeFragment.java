@@ -150,10 +150,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         restored = (savedInstanceState != null);
         if (restored) {
-            // Runs only when the fragment is recreated from saved state. c() is read again on
-            // every pass of the loop.
-            for (int i = 0; i < requireActivity().p().c(); i++) {
-                requireActivity().p().j();
+            // Runs only when the fragment is recreated from saved state. getBackStackEntryCount()
+            // is read again on every pass of the loop.
+            for (int i = 0; i < requireActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -203,7 +203,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         findView(R.id.button_sticker).setOnClickListener(this);
         backgroundImage = (ImageView) findView(R.id.image_bg);
         // Both branches leave menuVisible false and pass false to stickerView.c. The bottom
-        // container is then cleared with the same j() calls openTextEditorFor makes, two of them
+        // container is then cleared with the same popBackStack() calls openTextEditorFor makes, two of them
         // for StickerOptionFragment, and the main bottom menu returns.
         backgroundImage.setOnClickListener(v -> {
             if (menuVisible) {
@@ -214,11 +214,11 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             }
             Fragment currentContent = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (currentContent instanceof StickerEditFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
             if (currentContent instanceof StickerOptionFragment) {
-                getFragmentManager().j();
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
             findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
 
@@ -251,11 +251,11 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                     getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR);
                     Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (textMenu instanceof StickerEditFragment)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                 } else {
                     Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (textMenu instanceof StickerEditFragment)
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
 
                 }
@@ -456,7 +456,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStickerPicked(String filePath) {
         if (getFragmentManager().findFragmentById(R.id.containerFrag) instanceof StickerListFragment) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
         addStickerFromAsset(filePath);
         setStickerIcons(false);
@@ -603,12 +603,12 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 showConfirmDialog(getString(R.string.confirm), getString(R.string.do_you_want_exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // On yes, j() is called once for each entry c() reported when the dialog
-                        // was answered.
-                        int counter = getFragmentManager().c();
+                        // On yes, popBackStack() is called once for each entry
+                        // getBackStackEntryCount() reported when the dialog was answered.
+                        int counter = getFragmentManager().getBackStackEntryCount();
                         if (counter > 0) {
                             for (int i = 0; i < counter; i++) {
-                                getFragmentManager().j();
+                                getFragmentManager().popBackStack();
                             }
                         }
                     }
@@ -631,15 +631,15 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 Fragment currentContent = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                 if (currentContent instanceof StickerOptionFragment) {
                     Logger.print("binnnnn1");
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                 } else if (currentContent instanceof StickerEditFragment) {
                     Logger.print("binnnnn2");
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                     if (getFragmentManager().findFragmentById(R.id.container_menu_bottom) instanceof StickerCategoryFragment) {
-                        getFragmentManager().j();
+                        getFragmentManager().popBackStack();
                     }
                 } else if (currentContent instanceof StickerCategoryFragment) {
-                    getFragmentManager().j();
+                    getFragmentManager().popBackStack();
                     Logger.print("binnnnn4");
                 }
                 Logger.print("binnnnn3");
@@ -672,15 +672,15 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.button_adjust:
                 overlayMenu.setVisibility(View.INVISIBLE);
-                getActivity().p().a().a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).a
-                    (R.id.view_add_fragment_edit, AdjustFragment.newInstance(this, captureBackground())).a("AdjustFragment").f();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.view_add_fragment_edit, AdjustFragment.newInstance(this, captureBackground())).addToBackStack("AdjustFragment").commit();
                 showInterstitialAd();
                 break;
             case R.id.button_edit:
                 overlayMenu.setVisibility(View.INVISIBLE);
-                getActivity().p().a().a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).a
-                    (R.id.view_add_fragment_edit, EditFragment.newInstance(null, this, captureBackground())).a
-                    (EditFragment.class.getSimpleName()).f();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.view_add_fragment_edit, EditFragment.newInstance(null, this, captureBackground()))
+                    .addToBackStack(EditFragment.class.getSimpleName()).commit();
                 showInterstitialAd();
                 break;
             case R.id.button_overlay:
@@ -690,18 +690,18 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             case R.id.button_filter:
                 overlayMenu.setVisibility(View.INVISIBLE);
                 FilterFragment fragment = FilterFragment.newInstance(captureBackground(), this);
-                getActivity().p().a().a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).a
-                    (R.id.view_add_fragment_edit, fragment).a("FilterFragment").f();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.view_add_fragment_edit, fragment).addToBackStack("FilterFragment").commit();
                 showInterstitialAd();
                 break;
             case R.id.overlay_texture: {
 
                 Bundle arguments = new Bundle();
                 arguments.putString("overlay", "TEXTURE");
-                getActivity().p().a().a(R.id.view_add_fragment_edit, OverlayFragment.newInstance(
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.view_add_fragment_edit, OverlayFragment.newInstance(
                     arguments,
                     this, captureBackground()
-                )).a("OverlayFragment").f();
+                )).addToBackStack("OverlayFragment").commit();
                 showInterstitialAd();
                 break;
             }
@@ -709,22 +709,22 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
                 Bundle arguments = new Bundle();
                 arguments.putString("overlay", "NOISE");
-                getActivity().p().a().a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right).a
-                    (R.id.view_add_fragment_edit, OverlayFragment.newInstance
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.view_add_fragment_edit, OverlayFragment.newInstance
                         (
                             arguments,
                             this, captureBackground()
-                        )).a("OverlayFragment").f();
+                        )).addToBackStack("OverlayFragment").commit();
                 showInterstitialAd();
                 break;
             }
             case R.id.button_flare:
                 overlayMenu.setVisibility(View.INVISIBLE);
-                getActivity().p().a()
-                    .a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .a(R.id.view_add_fragment_edit, FlaresFragment.newInstance(this, captureBackground()))
-                    .a("FlaresFragment")
-                    .f();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.view_add_fragment_edit, FlaresFragment.newInstance(this, captureBackground()))
+                    .addToBackStack("FlaresFragment")
+                    .commit();
                 showInterstitialAd();
                 break;
             case R.id.button_sticker:
@@ -739,24 +739,25 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 }
                 String json = new Gson().toJson(list);
 
-                requireActivity().p().a()
-                    .a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                    .a(R.id.container_menu_bottom, StickerCategoryFragment.newInstance(json, this, R.id.view_add_fragment_edit)).a(StickerCategoryFragment.class.getSimpleName()).f();
+                requireActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                    .add(R.id.container_menu_bottom, StickerCategoryFragment.newInstance(json, this, R.id.view_add_fragment_edit)).addToBackStack(StickerCategoryFragment.class.getSimpleName()).commit();
                 showInterstitialAd();
                 break;
         }
     }
 
     /**
-     * Once the save completes, j() is called once for each entry c() reported at the start. The
-     * "update_image" action is then broadcast to any receiver registered for it.
+     * Once the save completes, popBackStack() is called once for each entry
+     * getBackStackEntryCount() reported at the start. The "update_image" action is then broadcast
+     * to any receiver registered for it.
      */
     @Override
     public void onComplete() {
-        int counter = getFragmentManager().c();
+        int counter = getFragmentManager().getBackStackEntryCount();
         if (counter > 0) {
             for (int i = 0; i < counter; i++) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
         }
         getContext().sendBroadcast(new Intent("update_image"));
@@ -846,7 +847,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void goBack() {
-        getFragmentManager().j();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -871,29 +872,29 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     public void closeBottomMenuFragment() {
         if (getFragmentManager().findFragmentById(R.id.container_menu_bottom) instanceof StickerEditFragment) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
     }
 
     private void openTextEditorFor(com.xiaopo.flying.sticker.k sticker) {
         Fragment textEditor = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
         if (textEditor != null && textEditor instanceof StickerEditFragment) {
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
         }
         if (textEditor instanceof StickerOptionFragment) {
-            getFragmentManager().j();
-            getFragmentManager().j();
+            getFragmentManager().popBackStack();
+            getFragmentManager().popBackStack();
         }
         // Set before the menu is built, so callbacks from the new StickerEditFragment act on this
         // sticker.
         currentSticker = sticker;
 
         getFragmentManager()
-            .a()
+            .beginTransaction()
 
-            .b(R.id.container_menu_bottom, StickerEditFragment.newInstance(null, R.id.containerFrag, sticker).setListener(this))
-            .a((String) null)
-            .f();
+            .replace(R.id.container_menu_bottom, StickerEditFragment.newInstance(null, R.id.containerFrag, sticker).setListener(this))
+            .addToBackStack(null)
+            .commit();
     }
 
     @Override
@@ -1046,10 +1047,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             currentSticker = metadataImpl;
             Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (textMenu instanceof StickerEditFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
             if (getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR) == null)
-                getFragmentManager().a().b(R.id.container_menu_bottom, TextStyleFragment.newInstance(this), TAG_TEXT_EDITOR).a((String) null).f();
+                getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, TextStyleFragment.newInstance(this), TAG_TEXT_EDITOR).addToBackStack(null).commit();
             if (!menuVisible) {
                 menuVisible = !menuVisible;
                 stickerView.c(menuVisible);
@@ -1062,7 +1063,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR);
             Fragment currentMenu = getFragmentManager().findFragmentById(R.id.content_menu_icThugLife);
             if (currentMenu != null && currentMenu instanceof IconMenuFragment) {
-                getFragmentManager().j();
+                getFragmentManager().popBackStack();
             }
             openTextEditorFor(metadataImpl);
             if (!menuVisible) {
