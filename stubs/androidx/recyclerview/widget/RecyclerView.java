@@ -1,4 +1,4 @@
-// Stand-in for androidx RecyclerView (minified names as the app calls them); not the real library.
+// Stand-in for androidx RecyclerView; not the real library.
 // It keeps one holder per item (no recycling); a notify asks for a layout, and the next measure
 // re-binds them all; it lays them out itself in rows/columns of the layout manager's span count.
 package androidx.recyclerview.widget;
@@ -17,11 +17,11 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0, VERTICAL = 1;
-    g adapter;
-    o lm;
-    final List<d0> holders = new ArrayList<>();
-    final List<n> decorations = new ArrayList<>();
-    m touchHelper;
+    Adapter adapter;
+    LayoutManager lm;
+    final List<ViewHolder> holders = new ArrayList<>();
+    final List<ItemDecoration> decorations = new ArrayList<>();
+    ItemTouchHelper touchHelper;
     int extent, crossMax, pending = -1, pendingAt;
     boolean stale;
     float downX, downY, lastX, lastY;
@@ -37,12 +37,12 @@ public class RecyclerView extends ViewGroup {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setLayoutManager(o layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         lm = layoutManager;
         requestLayout();
     }
 
-    public void setAdapter(g adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.rv = this;
         removeAllViews();
@@ -50,7 +50,7 @@ public class RecyclerView extends ViewGroup {
         dataChanged();
     }
 
-    public void addItemDecoration(n decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
@@ -60,7 +60,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Scrolls so that the item at the position starts the visible area (at the next layout). */
-    public void m(int position) {
+    public void scrollToPosition(int position) {
         pending = position;
         requestLayout();
     }
@@ -74,20 +74,20 @@ public class RecyclerView extends ViewGroup {
     /** Creates a holder for each new item or changed view type, then binds every item. */
     void bind() {
         stale = false;
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         while (holders.size() > count) removeView(holders.remove(holders.size() - 1).itemView);
         for (int i = 0; i < count; i++) {
-            int type = adapter.c(i);
-            d0 h = i < holders.size() ? holders.get(i) : null;
+            int type = adapter.getItemViewType(i);
+            ViewHolder h = i < holders.size() ? holders.get(i) : null;
             if (h == null || h.type != type) {
-                h = adapter.b(this, type);
+                h = adapter.onCreateViewHolder(this, type);
                 h.type = type;
                 if (i < holders.size()) removeView(holders.set(i, h).itemView);
                 else holders.add(h);
                 addView(h.itemView);
             }
             h.pos = i;
-            adapter.b(h, i);
+            adapter.onBindViewHolder(h, i);
         }
     }
 
@@ -101,7 +101,7 @@ public class RecyclerView extends ViewGroup {
         boolean v = vertical();
         int crossSpec = v ? widthSpec : heightSpec;
         int padX = getPaddingLeft() + getPaddingRight(), padY = getPaddingTop() + getPaddingBottom();
-        lm.a(this, MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(crossSpec) - (v ? padX : padY)),
+        lm.measure(this, MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(crossSpec) - (v ? padX : padY)),
                 MeasureSpec.getMode(crossSpec)), false);
         int cross = crossMax * lm.span;
         setMeasuredDimension(resolveSize((v ? cross : extent) + padX, widthSpec),
@@ -116,7 +116,7 @@ public class RecyclerView extends ViewGroup {
     void arrange() {
         boolean v = vertical();
         int cross = v ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom();
-        lm.a(this, MeasureSpec.makeMeasureSpec(Math.max(0, cross), MeasureSpec.EXACTLY), true);
+        lm.measure(this, MeasureSpec.makeMeasureSpec(Math.max(0, cross), MeasureSpec.EXACTLY), true);
         boolean jump = pending >= 0 && pending < holders.size();
         scrollTo(jump ? pendingAt : getScrollX(), jump ? pendingAt : getScrollY());
         pending = -1;
@@ -144,7 +144,7 @@ public class RecyclerView extends ViewGroup {
     /** A started drag gets the touch; otherwise a move scrolls the list. */
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (touchHelper != null && touchHelper.drag != null) touchHelper.c(e);
+        if (touchHelper != null && touchHelper.drag != null) touchHelper.follow(e);
         else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) scrollBy((int) (lastX - e.getX()), (int) (lastY - e.getY()));
         lastX = e.getX();
         lastY = e.getY();
@@ -171,78 +171,71 @@ public class RecyclerView extends ViewGroup {
         return new MarginLayoutParams(getContext(), attrs);
     }
 
-    /** Adapter: a() item count, b(parent, type) creates a holder, b(holder, position) binds it. */
-    public abstract static class g<VH extends d0> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView rv;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void b(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        /** View type of the item at the position. */
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        /** Stable id of the item; none by default. */
-        public long b(int position) {
+        /** None by default. */
+        public long getItemId(int position) {
             return -1;
         }
 
         public final void notifyDataSetChanged() {
-            d();
-        }
-
-        public final void d() {
             if (rv != null) rv.dataChanged();
         }
 
-        /** Item changed. */
-        public final void d(int position) {
-            d();
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
         }
 
-        /** Item removed. */
-        public final void f(int position) {
+        public final void notifyItemRemoved(int position) {
             if (rv != null) rv.removeView(rv.holders.remove(position).itemView);
-            d();
+            notifyDataSetChanged();
         }
 
-        /** Item moved: its holder moves with it. */
-        public final void b(int from, int to) {
+        /** Its holder moves with it. */
+        public final void notifyItemMoved(int from, int to) {
             if (rv != null) rv.holders.add(to, rv.holders.remove(from));
-            d();
+            notifyDataSetChanged();
         }
     }
 
-    /** Holder of an item's view; n() is its adapter position (-1 while unbound). */
-    public abstract static class d0 {
+    /** Holder of an item's view. */
+    public abstract static class ViewHolder {
         public final View itemView;
         int pos = -1, type;
 
-        public d0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int n() {
+        /** -1 while unbound. */
+        public final int getAdapterPosition() {
             return pos;
         }
     }
 
-    /** Item decoration: getItemOffsets sets the space around an item's view. */
-    public abstract static class n {
+    /** getItemOffsets sets the space around an item's view. */
+    public abstract static class ItemDecoration {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
         }
     }
 
-    /** Layout manager: places items in lines of `span` cells along the orientation. */
-    public abstract static class o {
+    /** Places items in lines of `span` cells along the orientation. */
+    public abstract static class LayoutManager {
         int orientation = VERTICAL, span = 1;
 
         /** Measures the items (cell size from the cross-axis spec) and places them when place is set. */
-        void a(RecyclerView rv, int crossSpec, boolean place) {
+        void measure(RecyclerView rv, int crossSpec, boolean place) {
             boolean v = orientation == VERTICAL;
             int cell = MeasureSpec.getSize(crossSpec) / span, count = rv.holders.size(), main = 0, line = 0;
             int cellSpec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.getMode(crossSpec));
@@ -253,7 +246,7 @@ public class RecyclerView extends ViewGroup {
                 View c = rv.holders.get(i).itemView;
                 MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
                 r.setEmpty();
-                for (n d : rv.decorations) {
+                for (ItemDecoration d : rv.decorations) {
                     t.setEmpty();
                     d.getItemOffsets(t, c, rv);
                     r.set(r.left + t.left, r.top + t.top, r.right + t.right, r.bottom + t.bottom);

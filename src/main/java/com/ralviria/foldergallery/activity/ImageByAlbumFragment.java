@@ -28,7 +28,7 @@ public class ImageByAlbumFragment extends Fragment {
     private final BroadcastReceiver removeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     };
 

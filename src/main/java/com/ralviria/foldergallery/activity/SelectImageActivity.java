@@ -107,7 +107,7 @@ public class SelectImageActivity extends AppCompatActivity
         }
         // Collapsing shows only part of the selection, and expanding shows all items.
         selectedAdapter.showAllItems = false;
-        selectedAdapter.d();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SelectImageActivity extends AppCompatActivity
             return;
         }
         selectedAdapter.showAllItems = true;
-        selectedAdapter.d();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -132,14 +132,14 @@ public class SelectImageActivity extends AppCompatActivity
         this.albumAdapter.setOnFolderClickListener(this);
         this.imageAdapter.setItemClickListener((view, position) -> {
             updateSelectedCount();
-            selectedAdapter.d();
+            selectedAdapter.notifyDataSetChanged();
 
         });
         this.selectedAdapter.setItemClickListener((view, position) -> {
             // The remove broadcast is sent before the count and image grid are updated.
             sendBroadcast(new Intent("action_remove_image"));
             updateSelectedCount();
-            imageAdapter.d();
+            imageAdapter.notifyDataSetChanged();
         });
     }
 
@@ -170,7 +170,7 @@ public class SelectImageActivity extends AppCompatActivity
             // displayedFolders, which sortFolders fills.
             sortFolders();
             progressBar.setVisibility(View.GONE);
-            albumAdapter.d();
+            albumAdapter.notifyDataSetChanged();
             noImageText.setVisibility(folderNames.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -182,8 +182,8 @@ public class SelectImageActivity extends AppCompatActivity
         }
 
         updateSelectedCount();
-        selectedAdapter.d();
-        imageAdapter.d();
+        selectedAdapter.notifyDataSetChanged();
+        imageAdapter.notifyDataSetChanged();
         sendBroadcast(new Intent("action_remove_image"));
     }
     private void setupRecyclerViews() {
@@ -206,7 +206,7 @@ public class SelectImageActivity extends AppCompatActivity
         selectedImagesList.setMyApplication(MyApplication.getInstance());
         selectedImagesList.setAdapter(selectedAdapter);
         // Refreshes right away so images kept from a send intent show up in the selected grid.
-        selectedAdapter.d();
+        selectedAdapter.notifyDataSetChanged();
         selectedImagesList.setEmptyView(findViewById(R.id.list_empty));
         updateSelectedCount();
         setSupportActionBar(toolbar);
@@ -350,7 +350,7 @@ public class SelectImageActivity extends AppCompatActivity
     @Override
     public void onImageClicked() {
         Logger.log("xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
-        selectedAdapter.d();
+        selectedAdapter.notifyDataSetChanged();
         updateSelectedCount();
     }
     @Override
@@ -504,7 +504,7 @@ public class SelectImageActivity extends AppCompatActivity
                 return 0;
             }
         });
-        albumAdapter.d();
+        albumAdapter.notifyDataSetChanged();
     }
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -547,8 +547,8 @@ public class SelectImageActivity extends AppCompatActivity
         // first resume, and only when storage permission let onCreate create the adapters.
         if (wasPaused && imageAdapter != null) {
             wasPaused = false;
-            imageAdapter.d();
-            selectedAdapter.d();
+            imageAdapter.notifyDataSetChanged();
+            selectedAdapter.notifyDataSetChanged();
             updateSelectedCount();
         }
     }

@@ -298,7 +298,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                     if (selectedPosition >= videoList.size()) {
                         selectedPosition = videoList.size() - 1;
                     }
-                    recyclerView.m(selectedPosition);
+                    recyclerView.scrollToPosition(selectedPosition);
                 } else {
                     empty.setVisibility(View.VISIBLE);
                 }

@@ -31,7 +31,7 @@ import java.util.Collections;
  * Reorderable list of the selected images, backed by the application's shared selection list.
  * Moves and removals change that list in place.
  */
-public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageHolder> implements ItemTouchListener {
+public class EditImageAdapter extends RecyclerView.Adapter<EditImageAdapter.EditImageHolder> implements ItemTouchListener {
     private Context context;
     private LayoutInflater inflater;
     private ItemClickListener<Object> itemClickListener;
@@ -48,11 +48,11 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
     @Override
     public void onItemDismiss(int pos) {
         app.getSelectedImages().remove(pos);
-        f(pos);
+        notifyItemRemoved(pos);
     }
 
     public interface DragStartListener {
-        void onDragStart(RecyclerView.d0 viewHolder);
+        void onDragStart(RecyclerView.ViewHolder viewHolder);
     }
 
     private DragCallback dragCallback;
@@ -77,7 +77,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
      */
     public synchronized void swapItems(int fromPosition, int toPosition) {
         Collections.swap(app.getSelectedImages(), fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
                     Collections.swap(app.getSelectedImages(), i, i - 1);
                 }
             }
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         for (ImageData imageData : app.getSelectedImages()) {
@@ -112,23 +112,23 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
     }
 
     @Override
-    public EditImageHolder b(ViewGroup parent, int viewType) {
+    public EditImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_edit_image, parent, false);
         EditImageHolder selectedImageHolder = new EditImageHolder(view);
 
-        if (c(viewType) == hiddenViewType) view.setVisibility(View.INVISIBLE);
+        if (getItemViewType(viewType) == hiddenViewType) view.setVisibility(View.INVISIBLE);
         else view.setVisibility(View.VISIBLE);
 
         return selectedImageHolder;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return app.getSelectedImages().size();
     }
 
     @Override
-    public void b(final EditImageHolder holder, int position) {
+    public void onBindViewHolder(final EditImageHolder holder, int position) {
         holder.rootView.setVisibility(View.VISIBLE);
         currentItem = getItem(position);
 
@@ -151,7 +151,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
 
         // With fewer than four images the remove button is hidden, so this list cannot drop below
         // three. Example: with 3 images it is hidden; with 4 it shows, and one removal leaves 3.
-        if (a() < 4) {
+        if (getItemCount() < 4) {
             holder.removeButton.setVisibility(View.GONE);
         } else {
             holder.removeButton.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
                 });
     }
 
-    public class EditImageHolder extends RecyclerView.d0 {
+    public class EditImageHolder extends RecyclerView.ViewHolder {
         View rootView;
         private ImageView thumbnail, removeButton, editButton, errorIcon;
         private TextView numberLabel;
@@ -189,7 +189,7 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editActionListener.onEditRequested(n(), n() == -1 ? null : getItem(n()).getPath());
+                    editActionListener.onEditRequested(getAdapterPosition(), getAdapterPosition() == -1 ? null : getItem(getAdapterPosition()).getPath());
                 }
             });
 
@@ -198,19 +198,19 @@ public class EditImageAdapter extends RecyclerView.g<EditImageAdapter.EditImageH
                 public void onClick(View v) {
                     // A position of -1 stops the click before it reaches the removal and the index
                     // arithmetic below.
-                    if (n() == -1)
+                    if (getAdapterPosition() == -1)
                         return;
 
                     // Keeps the preview position inside the shortened list by clamping it to the
                     // row before the removed one, never below 0. Example: preview 5, removing
                     // position 2 gives min(5, 1) = 1.
-                    app.previewPosition = Math.min(app.previewPosition, Math.max(0, n() - 1));
+                    app.previewPosition = Math.min(app.previewPosition, Math.max(0, getAdapterPosition() - 1));
                     MyApplication.dataChanged = true;
-                    app.removeSelectedImage(n());
+                    app.removeSelectedImage(getAdapterPosition());
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(removeButton, currentItem);
                     }
-                    d();
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -16,7 +16,7 @@ import com.ralviria.foldergallery.data.ImageData;
 import java.util.ArrayList;
 
 /** The image folders (keys of MyApplication's folder map): name, image count, first image. */
-public class FolderAdapter extends RecyclerView.g<FolderAdapter.FolderHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
     private final Context context;
     private ArrayList<String> folders;
     private OnFolderClickListener listener;
@@ -28,7 +28,7 @@ public class FolderAdapter extends RecyclerView.g<FolderAdapter.FolderHolder> {
 
     public void setFolders(ArrayList<String> folders) {
         this.folders = folders;
-        d();
+        notifyDataSetChanged();
     }
 
     public void setOnFolderClickListener(OnFolderClickListener listener) {
@@ -36,17 +36,17 @@ public class FolderAdapter extends RecyclerView.g<FolderAdapter.FolderHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public FolderHolder b(ViewGroup parent, int viewType) {
+    public FolderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderHolder(LayoutInflater.from(context).inflate(R.layout.item_folder, parent, false));
     }
 
     @Override
-    public void b(FolderHolder holder, int position) {
+    public void onBindViewHolder(FolderHolder holder, int position) {
         String folder = folders.get(position);
         ArrayList<ImageData> images = MyApplication.getInstance().getImagesOfFolder(folder);
         holder.name.setText(images.get(0).folderName);
@@ -55,7 +55,7 @@ public class FolderAdapter extends RecyclerView.g<FolderAdapter.FolderHolder> {
         holder.itemView.setOnClickListener(v -> listener.onFolderClick(folder));
     }
 
-    public class FolderHolder extends RecyclerView.d0 {
+    public class FolderHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView name;
         TextView count;

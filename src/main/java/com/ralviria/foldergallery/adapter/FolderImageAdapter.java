@@ -29,7 +29,7 @@ import java.io.File;
  * Grid of the images in the application's current folder. Tapping one appends it to the shared
  * selection, which is capped at 80 entries.
  */
-public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.FolderImageHolder> {
+public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.FolderImageHolder> {
     private Context context;
     private LayoutInflater inflater;
     private h glideOptions;
@@ -58,12 +58,12 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return app.getImages(app.getCurrentFolder()).size();
     }
 
     @Override
-    public FolderImageHolder b(ViewGroup parent, int viewType) {
+    public FolderImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderImageHolder(inflater.inflate(R.layout.item_image_from_folder, parent, false));
     }
 
@@ -72,7 +72,7 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
     }
 
     @Override
-    public void b(final FolderImageHolder holder, final int position) {
+    public void onBindViewHolder(final FolderImageHolder holder, final int position) {
         final ImageData image = getItem(position);
         if (image == null)
             return;
@@ -121,7 +121,7 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
 
             } else {
                 app.addSelectedImage(image);
-                d(position);
+                notifyItemChanged(position);
 
                 // The listener hears of the tap only after the image has been added, never for a
                 // refused one.
@@ -131,7 +131,7 @@ public class FolderImageAdapter extends RecyclerView.g<FolderImageAdapter.Folder
         });
     }
 
-    public class FolderImageHolder extends RecyclerView.d0 {
+    public class FolderImageHolder extends RecyclerView.ViewHolder {
         View rootView;
         ImageView thumbnail;
         TextView label;

@@ -16,7 +16,7 @@ import com.ralviria.foldergallery.custom.border.BorderImageView;
 
 import java.util.ArrayList;
 
-public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
+public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayHolder>
 {
     private ArrayList<com.bstech.filter.gpu.t> overlayItems = new ArrayList<>();
     private Context context;
@@ -37,7 +37,7 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
         return this;
     }
     @Override
-    public void b(OverlayHolder holder, int i)
+    public void onBindViewHolder(OverlayHolder holder, int i)
     {
         Bitmap bm = overlayItems.get(i).b();
         holder.overlayImage.setImageBitmap(bm);
@@ -59,8 +59,8 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
                 if (selectListener != null)
                 {
                     selectListener.onSelectionChanged(oldSelectedPosition, position);
-                    d(oldSelectedPosition);
-                    d(position);
+                    notifyItemChanged(oldSelectedPosition);
+                    notifyItemChanged(position);
                 }
             }
         });
@@ -77,19 +77,19 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
 
     }
     @Override
-    public OverlayHolder b(ViewGroup viewGroup, int i)
+    public OverlayHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, viewGroup, false);
         OverlayHolder holder = new OverlayHolder(view);
         return holder;
     }
     @Override
-    public long b(int position)
+    public long getItemId(int position)
     {
-        return super.b(position);
+        return super.getItemId(position);
     }
     @Override
-    public int a()
+    public int getItemCount()
     {
         return overlayItems.size();
     }
@@ -97,7 +97,7 @@ public class OverlayAdapter extends RecyclerView.g<OverlayAdapter.OverlayHolder>
     /*
      * ViewHolder Class
      */
-    public class OverlayHolder extends RecyclerView.d0
+    public class OverlayHolder extends RecyclerView.ViewHolder
     {
         private BorderImageView overlayImage;
         private LinearLayout itemContainer;

@@ -27,7 +27,7 @@ import java.util.List;
  * Tray of the images chosen on the select screen, read from the shared selection list. Unless
  * showAllItems is set, invisible placeholder rows are added after the real ones.
  */
-public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.SelectedImageHolder> {
+public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.SelectedImageHolder> {
     SelectImageActivity activity;
     private LayoutInflater inflater;
     private com.bumptech.glide.l glideManager;
@@ -80,8 +80,8 @@ public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.Se
     }
 
     @Override
-    public int c(int position) {
-        super.c(position);
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
 
         if (!showAllItems && position >= app.getSelectedImages().size())
             return hiddenViewType;
@@ -89,7 +89,7 @@ public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.Se
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         ArrayList<ImageData> selectedImages = app.getSelectedImages();
         if (showAllItems) {
             return selectedImages.size();
@@ -99,20 +99,20 @@ public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.Se
     }
 
     @Override
-    public SelectedImageHolder b(ViewGroup parent, int viewType) {
+    public SelectedImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.grid_selected_item, parent, false);
         final SelectedImageHolder holder = new SelectedImageHolder(view);
 
-        if (c(viewType) == hiddenViewType) view.setVisibility(View.INVISIBLE);
+        if (getItemViewType(viewType) == hiddenViewType) view.setVisibility(View.INVISIBLE);
         else view.setVisibility(View.VISIBLE);
 
         return holder;
     }
 
     @Override
-    public void b(final SelectedImageHolder holder, final int position) {
+    public void onBindViewHolder(final SelectedImageHolder holder, final int position) {
         // Placeholder rows are hidden and skip image loading and click wiring entirely.
-        if (c(position) == hiddenViewType) {
+        if (getItemViewType(position) == hiddenViewType) {
             holder.rootView.setVisibility(View.INVISIBLE);
             return;
         }
@@ -167,12 +167,12 @@ public class SelectedImageAdapter extends RecyclerView.g<SelectedImageAdapter.Se
                 if (needsMoreImages()) {
                     Toast.makeText(activity, activity.getString(R.string.atleast_three_image), Toast.LENGTH_LONG).show();
                 }
-                d();
+                notifyDataSetChanged();
             }
         });
     }
 
-    public class SelectedImageHolder extends RecyclerView.d0 {
+    public class SelectedImageHolder extends RecyclerView.ViewHolder {
         View rootView;
         private ImageView thumbnail, removeButton, editButton, errorIcon;
         private View clickableView;

@@ -18,7 +18,7 @@ import com.ralviria.foldergallery.MyApplication;
  * Fixed list of per-image durations in seconds. The row matching the application's saved speed
  * gets the checked radio icon.
  */
-public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
+public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
     private Context context;
     private String[] timeValues;
     private int selectedIndex = 0;
@@ -37,12 +37,12 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
 
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        d();
+        notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public TimeHolder b(@NonNull ViewGroup parent, int viewType) {
+    public TimeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time, parent, false);
         TimeHolder holder = new TimeHolder(view);
         return holder;
@@ -50,7 +50,7 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void b(@NonNull TimeHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TimeHolder holder, int position) {
         holder.timeLabel.setText(timeValues[position] + " " + context.getResources().getString(R.string.second));
         if (selectedIndex == position) {
             holder.checkIcon.setImageResource(R.drawable.ic_radio_button_checked_black_24dp);
@@ -60,14 +60,14 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return timeValues.length;
     }
 
     /*
      * ViewHolder Class
      */
-    public class TimeHolder extends RecyclerView.d0 {
+    public class TimeHolder extends RecyclerView.ViewHolder {
         private ImageView checkIcon;
         private TextView timeLabel;
 
@@ -81,7 +81,7 @@ public class TimeAdapter extends RecyclerView.g<TimeAdapter.TimeHolder> {
                 public void onClick(View v) {
                     // The click only reports the position; the checked mark moves when
                     // setSelectedIndex is called.
-                    selectListener.onTimeSelected(n());
+                    selectListener.onTimeSelected(getAdapterPosition());
                 }
             });
         }

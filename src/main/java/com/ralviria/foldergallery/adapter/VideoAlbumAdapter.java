@@ -22,7 +22,7 @@ import java.util.List;
  * The Studio's videos: thumbnail, name and duration. A tap plays the video, the more icon opens
  * its options; in selection mode a checkbox marks it through the activity's toggleItemSelection.
  */
-public class VideoAlbumAdapter extends RecyclerView.g<VideoAlbumAdapter.VideoHolder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.VideoHolder> {
     private StudioActivity activity;
     private List<VideoItem> videos;
     private OnVideoItemListener listener;
@@ -34,12 +34,12 @@ public class VideoAlbumAdapter extends RecyclerView.g<VideoAlbumAdapter.VideoHol
     }
 
     @Override
-    public VideoHolder b(ViewGroup parent, int viewType) {
+    public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoHolder(LayoutInflater.from(activity).inflate(R.layout.item_video_album, parent, false));
     }
 
     @Override
-    public void b(VideoHolder holder, int position) {
+    public void onBindViewHolder(VideoHolder holder, int position) {
         VideoItem item = videos.get(position);
         holder.name.setText(item.getName());
         holder.duration.setText(DisplayUtils.formatDuration(item.getDuration()));
@@ -51,7 +51,7 @@ public class VideoAlbumAdapter extends RecyclerView.g<VideoAlbumAdapter.VideoHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -61,7 +61,7 @@ public class VideoAlbumAdapter extends RecyclerView.g<VideoAlbumAdapter.VideoHol
         void onItemPlay(int position);
     }
 
-    public class VideoHolder extends RecyclerView.d0 {
+    public class VideoHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail, options;
         TextView name, duration;
         CheckBox checkBox;
@@ -76,12 +76,12 @@ public class VideoAlbumAdapter extends RecyclerView.g<VideoAlbumAdapter.VideoHol
 
             view.setOnClickListener(v -> {
                 if (activity.isSelecting) checkBox.performClick();
-                else listener.onItemPlay(n());
+                else listener.onItemPlay(getAdapterPosition());
             });
-            options.setOnClickListener(v -> listener.onItemClick(n(), v));
+            options.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), v));
             checkBox.setOnClickListener(v -> {
-                videos.get(n()).setSelected(checkBox.isChecked());
-                activity.toggleItemSelection(v, n());
+                videos.get(getAdapterPosition()).setSelected(checkBox.isChecked());
+                activity.toggleItemSelection(v, getAdapterPosition());
             });
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts half the spacing (a dimension resource) on every side of each item, so neighbouring items
  * are the full spacing apart.
  */
-public class GridSpacingItemDecoration extends RecyclerView.n {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int halfSpacing;
 
     public GridSpacingItemDecoration(Context context, int spacingRes) {

@@ -1,14 +1,14 @@
 package com.ralviria.foldergallery.helper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.ralviria.foldergallery.adapter.touch.ItemTouchListener;
 
 /**
  * Drag callback that hands each move of a dragged item on to the list's ItemTouchListener.
  */
-public class DragCallback extends m.f {
+public class DragCallback extends ItemTouchHelper.Callback {
     private final ItemTouchListener listener;
 
     public DragCallback(ItemTouchListener listener) {
@@ -16,7 +16,7 @@ public class DragCallback extends m.f {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
-        return listener.onItemMove(viewHolder.n(), target.n());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The system's typefaces, each shown as its name in that typeface; a tap hands it to the listener.
  */
-public class FontAdapter extends RecyclerView.g<FontAdapter.FontHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     private static final String[] NAMES = {"Default", "Bold", "Sans", "Serif", "Mono"};
     private static final Typeface[] FONTS = {Typeface.DEFAULT, Typeface.DEFAULT_BOLD, Typeface.SANS_SERIF, Typeface.SERIF, Typeface.MONOSPACE};
     private final Context context;
@@ -23,7 +23,7 @@ public class FontAdapter extends RecyclerView.g<FontAdapter.FontHolder> {
     }
 
     @Override
-    public FontHolder b(ViewGroup parent, int viewType) {
+    public FontHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView name = new TextView(context);
         name.setTextColor(Color.WHITE);
         name.setPadding(24, 24, 24, 24);
@@ -31,18 +31,18 @@ public class FontAdapter extends RecyclerView.g<FontAdapter.FontHolder> {
     }
 
     @Override
-    public void b(FontHolder holder, int position) {
+    public void onBindViewHolder(FontHolder holder, int position) {
         holder.name.setText(NAMES[position]);
         holder.name.setTypeface(FONTS[position]);
         holder.name.setOnClickListener(v -> listener.setTextFont(FONTS[position]));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return FONTS.length;
     }
 
-    public static class FontHolder extends RecyclerView.d0 {
+    public static class FontHolder extends RecyclerView.ViewHolder {
         private final TextView name;
 
         FontHolder(TextView name) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Grid of sticker images read from the app's bundled assets. Taps are reported by position.
  */
-public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder>
 {
     private ArrayList<String> assetPaths = new ArrayList<>();
     private Context context;
@@ -35,7 +35,7 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
         return this;
     }
     @Override
-    public void b(StickerHolder holder, int i)
+    public void onBindViewHolder(StickerHolder holder, int i)
     {
         String path = "file:///android_asset/" + assetPaths.get(i);
         com.bumptech.glide.b_2.e(context).b().a(path).a(holder.stickerImage);
@@ -49,14 +49,14 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
 
     }
     @Override
-    public StickerHolder b(ViewGroup viewGroup, int i)
+    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.sticker_item, viewGroup, false);
         StickerHolder holder = new StickerHolder(view);
         return holder;
     }
     @Override
-    public int a()
+    public int getItemCount()
     {
         // Reports zero items until a select listener is set, so every sticker shown has a listener
         // for its taps.
@@ -65,7 +65,7 @@ public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerHolder>
     /*
      * ViewHolder Class
      */
-    public class StickerHolder extends RecyclerView.d0
+    public class StickerHolder extends RecyclerView.ViewHolder
     {
         private ImageView stickerImage;
         private RelativeLayout clickContainer;
