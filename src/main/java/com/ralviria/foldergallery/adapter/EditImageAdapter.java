@@ -13,11 +13,12 @@ import androidx.annotation.Nullable;
 import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.h;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.adapter.touch.ItemTouchListener;
@@ -132,22 +133,22 @@ public class EditImageAdapter extends RecyclerView.Adapter<EditImageAdapter.Edit
         holder.rootView.setVisibility(View.VISIBLE);
         currentItem = getItem(position);
 
-        h options = new h();
-        options.b();
-        options.e(R.drawable.bg_place_holder);
-        com.bumptech.glide.b_2.e(context).b(options).a(currentItem.getPath()).b(new g<Drawable>() {
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.bg_place_holder);
+        Glide.with(context).setDefaultRequestOptions(options).load(currentItem.getPath()).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, p<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.GONE);
                 return false;
             }
-        }).a(holder.thumbnail);
+        }).into(holder.thumbnail);
 
         // With fewer than four images the remove button is hidden, so this list cannot drop below
         // three. Example: with 3 images it is hidden; with 4 it shows, and one removal leaves 3.

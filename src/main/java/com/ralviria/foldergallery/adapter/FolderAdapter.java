@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.data.ImageData;
@@ -51,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         ArrayList<ImageData> images = MyApplication.getInstance().getImagesOfFolder(folder);
         holder.name.setText(images.get(0).folderName);
         holder.count.setText(String.valueOf(images.size()));
-        com.bumptech.glide.b_2.e(context).a(images.get(0).path).a(holder.thumbnail);
+        Glide.with(context).load(images.get(0).path).into(holder.thumbnail);
         holder.itemView.setOnClickListener(v -> listener.onFolderClick(folder));
     }
 

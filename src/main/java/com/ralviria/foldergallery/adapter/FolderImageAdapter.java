@@ -13,11 +13,12 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.h;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.data.ImageData;
@@ -32,17 +33,17 @@ import java.io.File;
 public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.FolderImageHolder> {
     private Context context;
     private LayoutInflater inflater;
-    private h glideOptions;
+    private RequestOptions glideOptions;
     private MyApplication app = MyApplication.getInstance();
     private ItemClickListener<Object> itemClickListener;
 
     public FolderImageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        glideOptions = new h().b()
-                .a(300, 300)
-                .e(R.drawable.ic_placeholder)
-                .b(R.drawable.ic_image_error);
+        glideOptions = new RequestOptions().centerCrop()
+                .override(300, 300)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_image_error);
     }
 
     /**
@@ -76,11 +77,11 @@ public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.
         final ImageData image = getItem(position);
         if (image == null)
             return;
-        com.bumptech.glide.b_2.e(context).a(image.path)
-                .a(glideOptions)
-                .a(new g<Drawable>() {
+        Glide.with(context).load(image.path)
+                .apply(glideOptions)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Recording the failure on the shared ImageData lets the click handler
                         // refuse an image whose thumbnail could not be loaded. Returning false
                         // leaves the error drawable to be shown.
@@ -89,11 +90,11 @@ public class FolderImageAdapter extends RecyclerView.Adapter<FolderImageAdapter.
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(holder.thumbnail);
+                .into(holder.thumbnail);
 
         holder.label.setSelected(true);
         // A number of 0 means the image carries no badge, so the label is blank on a transparent

@@ -10,11 +10,13 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.h;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.activity.SelectImageActivity;
@@ -30,7 +32,7 @@ import java.util.List;
 public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.SelectedImageHolder> {
     SelectImageActivity activity;
     private LayoutInflater inflater;
-    private com.bumptech.glide.l glideManager;
+    private RequestManager glideManager;
     private MyApplication app;
     final int hiddenViewType = 1;
     final int normalViewType = 0;
@@ -44,7 +46,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         this.activity = activity;
         app = MyApplication.getInstance();
         inflater = LayoutInflater.from(activity);
-        glideManager = com.bumptech.glide.b_2.a(activity);
+        glideManager = Glide.with(activity);
         this.showCounter = showCounter;
         this.limitReached = limitReached;
         selectedItems = app.getSelectedImages();
@@ -120,21 +122,21 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         holder.rootView.setVisibility(View.VISIBLE);
         final ImageData item = getItem(position);
 
-        h options = new h();
-        options.e(R.drawable.bg_place_holder);
-        glideManager.a(options).a(item.path).b(new g<Drawable>() {
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.bg_place_holder);
+        glideManager.applyDefaultRequestOptions(options).load(item.path).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable q e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, p<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.errorIcon.setVisibility(View.GONE);
                 return false;
             }
-        }).a(holder.thumbnail);
+        }).into(holder.thumbnail);
 
         if (needsMoreImages()) {
             holder.removeButton.setVisibility(View.GONE);

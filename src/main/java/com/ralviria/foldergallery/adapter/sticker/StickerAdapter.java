@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.fachkad.editor.video.star.vlog.R;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     public void onBindViewHolder(StickerHolder holder, int i)
     {
         String path = "file:///android_asset/" + assetPaths.get(i);
-        com.bumptech.glide.b_2.e(context).b().a(path).a(holder.stickerImage);
+        Glide.with(context).asBitmap().load(path).into(holder.stickerImage);
         // The position is copied to a final local at bind time so the click lambda can use it.
         final int position = i;
         holder.clickContainer.setOnClickListener(view ->

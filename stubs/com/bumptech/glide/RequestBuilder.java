@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (minified names as the app calls them); not the real library.
+// Stand-in for Glide's RequestBuilder; not the real library.
 // It decodes at once on the calling thread, sampled down to the wanted size; a file is turned
 // upright as its EXIF orientation says.
 package com.bumptech.glide;
@@ -14,53 +14,53 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.h;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class k<T> {
+public class RequestBuilder<T> {
     private static final String ASSET = "file:///android_asset/";
     private final Context context;
     private final boolean asBitmap;
-    private h options;
+    private RequestOptions options;
     private Object model;
-    private g<T> listener;
+    private RequestListener<T> listener;
 
-    k(Context context, h options, boolean asBitmap) {
+    RequestBuilder(Context context, RequestOptions options, boolean asBitmap) {
         this.context = context;
         this.options = options;
         this.asBitmap = asBitmap;
     }
 
-    public k<T> a(Object model) {
+    public RequestBuilder<T> load(Object model) {
         this.model = model;
         return this;
     }
 
-    public k<T> a(h options) {
+    public RequestBuilder<T> apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
-    public k<T> a(g<T> listener) {
+    public RequestBuilder<T> listener(RequestListener<T> listener) {
         this.listener = listener;
         return this;
     }
 
-    public k<T> b(g<T> listener) {
-        return a(listener);
+    public RequestBuilder<T> addListener(RequestListener<T> listener) {
+        return listener(listener);
     }
 
     /** Loads into the view: the resource on success, else the error drawable (or placeholder). */
     @SuppressWarnings("unchecked")
-    public p<T> a(ImageView view) {
-        p<T> target = r -> {
+    public Target<T> into(ImageView view) {
+        Target<T> target = r -> {
             if (r instanceof Bitmap) view.setImageBitmap((Bitmap) r);
             else view.setImageDrawable((Drawable) r);
         };
@@ -80,11 +80,11 @@ public class k<T> {
         } catch (Exception ignored) {
         }
         if (result == null) {
-            q e = new q("Failed to load " + model);
-            if (listener == null || !listener.a(e, model, target, true))
+            GlideException e = new GlideException("Failed to load " + model);
+            if (listener == null || !listener.onLoadFailed(e, model, target, true))
                 view.setImageResource(options.error != 0 ? options.error : options.placeholder);
-        } else if (listener == null || !listener.a((T) result, model, target, a_2.LOCAL, true)) {
-            target.a((T) result);
+        } else if (listener == null || !listener.onResourceReady((T) result, model, target, DataSource.LOCAL, true)) {
+            target.onResourceReady((T) result);
         }
         return target;
     }

@@ -1,6 +1,6 @@
-// Stand-in for Glide's GifDrawable (minified names as the app calls them); not the real library.
+// Stand-in for Glide's GifDrawable; not the real library.
 // It holds the GIF's bytes and draws the first frame.
-package com.bumptech.glide.load.r.h;
+package com.bumptech.glide.load.resource.gif;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,23 +10,23 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.v.a_2;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
-public class c_2 extends Drawable {
+public class GifDrawable extends Drawable {
     private final ByteBuffer buffer;
     private final Bitmap frame;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public c_2(ByteBuffer buffer) {
+    public GifDrawable(ByteBuffer buffer) {
         this.buffer = buffer;
-        byte[] bytes = a_2.b(buffer);
+        byte[] bytes = ByteBufferUtil.toBytes(buffer);
         frame = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /** The GIF's encoded bytes. */
-    public ByteBuffer c() {
+    public ByteBuffer getBuffer() {
         return buffer;
     }
 

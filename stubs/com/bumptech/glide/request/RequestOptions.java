@@ -1,31 +1,29 @@
-// Stand-in for Glide's RequestOptions (minified names as the app calls them); not the real library.
-package com.bumptech.glide.t;
+// Stand-in for Glide's RequestOptions; not the real library.
+package com.bumptech.glide.request;
 
-public class h {
+public class RequestOptions {
     public int placeholder, error, width, height;
     public boolean crop;
 
     /** Centre crop to the target size. */
-    public h b() {
+    public RequestOptions centerCrop() {
         crop = true;
         return this;
     }
 
-    /** Size override in pixels. */
-    public h a(int width, int height) {
+    /** Size in pixels. */
+    public RequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    /** Placeholder drawable. */
-    public h e(int resId) {
+    public RequestOptions placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
-    /** Error drawable. */
-    public h b(int resId) {
+    public RequestOptions error(int resId) {
         error = resId;
         return this;
     }
