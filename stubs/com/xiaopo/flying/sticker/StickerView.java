@@ -1,4 +1,4 @@
-// Stand-in for the sticker library's StickerView (minified names as the app calls them); not the real library.
+// Stand-in for the sticker library's StickerView; not the real library.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -21,14 +21,14 @@ import java.util.List;
  * a drag moves it and a tap reports it; a touch on an icon runs the icon's event.
  */
 public class StickerView extends FrameLayout {
-    final List<k> stickers = new ArrayList<>();
-    private List<b_2> icons = new ArrayList<>();
+    final List<Sticker> stickers = new ArrayList<>();
+    private List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int radius, slop;
     private boolean showIcons = true, locked, constrained;
-    private b_2 icon;
-    k current;
-    d_2 listener;
+    private BitmapStickerIcon icon;
+    Sticker current;
+    OnStickerOperationListener listener;
     final Matrix downMatrix = new Matrix();
     float downX, downY;
     PointF mid;
@@ -42,65 +42,65 @@ public class StickerView extends FrameLayout {
     }
 
     /** Sticker events, each with the sticker concerned. */
-    public interface d_2 {
+    public interface OnStickerOperationListener {
         /** Added. */
-        void a(k sticker);
+        void onStickerAdded(Sticker sticker);
 
         /** Let go after a drag. */
-        void b(k sticker);
+        void onStickerDragFinished(Sticker sticker);
 
         /** Let go after a zoom by its icon. */
-        void c(k sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
         /** Flipped. */
-        void d(k sticker);
+        void onStickerFlipped(Sticker sticker);
 
         /** Deleted. */
-        void e(k sticker);
+        void onStickerDeleted(Sticker sticker);
 
         /** Touched down. */
-        void f(k sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
         /** Moved by a drag. */
-        void g(k sticker);
+        void onStickerMoved(Sticker sticker);
 
         /** Tapped: selected. */
-        void h(k sticker);
+        void onStickerClicked(Sticker sticker);
     }
 
-    public void a(d_2 listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
     /** Shows the border and icons of the current sticker (hidden for a capture). */
-    public void c(boolean show) {
+    public void setShowIcons(boolean show) {
         showIcons = show;
         invalidate();
     }
 
     /** Locked: touches pass through to the photo. */
-    public void b(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
     /** Constrained: a drag keeps the sticker's centre inside the view. */
-    public void a(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
-    public void setIcons(List<b_2> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = icons;
         invalidate();
     }
 
     /** Adds the sticker in the middle (scaled down to fit) and makes it current. */
-    public void a(k sticker) {
-        float scale = Math.min(1, Math.min(getWidth() / (float) sticker.i(), getHeight() / (float) sticker.j()));
-        sticker.n().setScale(scale, scale);
-        sticker.n().postTranslate((getWidth() - scale * sticker.i()) / 2, (getHeight() - scale * sticker.j()) / 2);
+    public void addSticker(Sticker sticker) {
+        float scale = Math.min(1, Math.min(getWidth() / (float) sticker.getWidth(), getHeight() / (float) sticker.getHeight()));
+        sticker.getMatrix().setScale(scale, scale);
+        sticker.getMatrix().postTranslate((getWidth() - scale * sticker.getWidth()) / 2, (getHeight() - scale * sticker.getHeight()) / 2);
         stickers.add(sticker);
         current = sticker;
-        listener.a(sticker);
+        listener.onStickerAdded(sticker);
         invalidate();
     }
 
@@ -108,12 +108,11 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    public k b(int index) {
+    public Sticker getSticker(int index) {
         return stickers.get(index);
     }
 
-    /** Removes all stickers. */
-    public void i() {
+    public void removeAllStickers() {
         stickers.clear();
         current = null;
         invalidate();
@@ -122,27 +121,27 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (k sticker : stickers) sticker.draw(canvas);
+        for (Sticker sticker : stickers) sticker.draw(canvas);
         if (!showIcons || current == null) return;
         float[] c = current.corners();
         canvas.drawLines(new float[]{c[0], c[1], c[2], c[3], c[2], c[3], c[6], c[7], c[6], c[7], c[4], c[5], c[4], c[5], c[0], c[1]}, border);
-        for (b_2 i : icons) {
+        for (BitmapStickerIcon i : icons) {
             int x = (int) c[2 * i.position], y = (int) c[2 * i.position + 1];
             i.drawable.setBounds(x - radius, y - radius, x + radius, y + radius);
             i.drawable.draw(canvas);
         }
     }
 
-    private b_2 iconAt(float x, float y) {
+    private BitmapStickerIcon iconAt(float x, float y) {
         if (!showIcons || current == null) return null;
         float[] c = current.corners();
-        for (b_2 i : icons) {
+        for (BitmapStickerIcon i : icons) {
             if (Math.hypot(c[2 * i.position] - x, c[2 * i.position + 1] - y) <= radius) return i;
         }
         return null;
     }
 
-    private k stickerAt(float x, float y) {
+    private Sticker stickerAt(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) return stickers.get(i);
         }
@@ -167,27 +166,27 @@ public class StickerView extends FrameLayout {
                 if (current == null) return false;
                 downX = x;
                 downY = y;
-                downMatrix.set(current.n());
-                mid = current.m();
-                listener.f(current);
+                downMatrix.set(current.getMatrix());
+                mid = current.getMappedCenterPoint();
+                listener.onStickerTouchedDown(current);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (icon != null) {
-                    icon.event.a(this, ev);
+                    icon.event.onActionMove(this, ev);
                 } else {
-                    current.n().set(downMatrix);
-                    current.n().postTranslate(x - downX, y - downY);
+                    current.getMatrix().set(downMatrix);
+                    current.getMatrix().postTranslate(x - downX, y - downY);
                     if (constrained) {
-                        PointF c = current.m();
-                        current.n().postTranslate(Math.max(0, Math.min(getWidth(), c.x)) - c.x, Math.max(0, Math.min(getHeight(), c.y)) - c.y);
+                        PointF c = current.getMappedCenterPoint();
+                        current.getMatrix().postTranslate(Math.max(0, Math.min(getWidth(), c.x)) - c.x, Math.max(0, Math.min(getHeight(), c.y)) - c.y);
                     }
-                    listener.g(current);
+                    listener.onStickerMoved(current);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (icon != null) icon.event.b(this, ev);
-                else if (Math.hypot(x - downX, y - downY) < slop) listener.h(current);
-                else listener.b(current);
+                if (icon != null) icon.event.onActionUp(this, ev);
+                else if (Math.hypot(x - downX, y - downY) < slop) listener.onStickerClicked(current);
+                else listener.onStickerDragFinished(current);
                 icon = null;
                 break;
         }

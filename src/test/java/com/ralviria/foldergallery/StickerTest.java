@@ -34,9 +34,9 @@ import com.ralviria.foldergallery.fragment.StickerEditFragment;
 import com.ralviria.foldergallery.fragment.StickerListFragment;
 import com.ralviria.foldergallery.fragment.TextStyleFragment;
 import com.ralviria.foldergallery.fragment.ThugLifeFragment;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.k;
-import com.xiaopo.flying.sticker.n;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,20 +87,20 @@ public class StickerTest {
         item(R.id.list_sticker, 1);
         assertFalse(fragment(R.id.view_add_fragment_edit) instanceof StickerListFragment);
         assertEquals(1, view.getStickerCount());
-        k sticker = view.b(0);
-        PointF c = sticker.m();
+        Sticker sticker = view.getSticker(0);
+        PointF c = sticker.getMappedCenterPoint();
         touch(c.x, c.y, 0, 0);
         assertTrue(fragment(R.id.container_menu_bottom) instanceof StickerEditFragment);
         find(R.id.btn_sticker_right).performClick();
         find(R.id.btn_sticker_up).performClick();
-        assertEquals(c.x + 5, sticker.m().x, 0.01);
-        assertEquals(c.y - 5, sticker.m().y, 0.01);
+        assertEquals(c.x + 5, sticker.getMappedCenterPoint().x, 0.01);
+        assertEquals(c.y - 5, sticker.getMappedCenterPoint().y, 0.01);
         find(R.id.btn_sticker_rotate_ccw).performClick();
         float[] v = new float[9];
-        sticker.n().getValues(v);
+        sticker.getMatrix().getValues(v);
         assertEquals(-5, Math.toDegrees(Math.atan2(v[3], v[0])), 0.01);
         ((SeekBar) find(R.id.seek_sticker_opacity)).setProgress(100);
-        assertEquals(100, sticker.a(), 0);
+        assertEquals(100, sticker.getAlpha(), 0);
         click(R.id.image_bg);
         assertFalse(fragment(R.id.container_menu_bottom) instanceof StickerEditFragment);
         assertEquals(View.VISIBLE, find(R.id.view_menu_bottom).getVisibility());
@@ -109,14 +109,14 @@ public class StickerTest {
     /** A drag moves the sticker; its icons zoom it and delete it (closing its menu). */
     @Test
     public void iconsZoomAndDeleteTheSticker() {
-        k sticker = addSticker();
-        PointF c = sticker.m();
+        Sticker sticker = addSticker();
+        PointF c = sticker.getMappedCenterPoint();
         touch(c.x, c.y, 30, 20);
         touch(c.x += 30, c.y += 20, 0, 0);
-        assertEquals(c, sticker.m());
+        assertEquals(c, sticker.getMappedCenterPoint());
         float[] p = corners(sticker);
         touch(p[6], p[7], p[6] - c.x, p[7] - c.y);
-        assertEquals(2, sticker.n().mapRadius(1), 0.01);
+        assertEquals(2, sticker.getMatrix().mapRadius(1), 0.01);
         p = corners(sticker);
         touch(p[0], p[1], 0, 0);
         assertEquals(0, view.getStickerCount());
@@ -127,15 +127,15 @@ public class StickerTest {
     /** Undo after three right turns of the photo turns the sticker back to where it was. */
     @Test
     public void undoOfAThreeQuarterTurnPutsTheStickerBack() {
-        k sticker = addSticker();
+        Sticker sticker = addSticker();
         float[] before = new float[9], after = new float[9];
-        sticker.n().getValues(before);
+        sticker.getMatrix().getValues(before);
         click(R.id.button_edit);
         for (int id : new int[]{R.id.btn_rotate_right, R.id.btn_rotate_right, R.id.btn_rotate_right, R.id.btn_edit_done}) click(id);
-        sticker.n().getValues(after);
+        sticker.getMatrix().getValues(after);
         assertFalse(Arrays.equals(before, after));
         click(R.id.btn_repeat);
-        sticker.n().getValues(after);
+        sticker.getMatrix().getValues(after);
         assertArrayEquals(before, after, 0.01f);
     }
 
@@ -144,34 +144,34 @@ public class StickerTest {
     public void textStickerIsEditedAndStyled() {
         click(R.id.button_sticker);
         click(R.id.btn_sticker_text);
-        n text = (n) view.b(0);
+        TextSticker text = (TextSticker) view.getSticker(0);
         assertTrue(fragment(R.id.container_menu_bottom) instanceof TextStyleFragment);
         type("Hello");
-        assertEquals("Hello", text.w());
+        assertEquals("Hello", text.getText());
         float[] p = corners(text);
         touch(p[4], p[5], 0, 0);
         assertEquals("Hello", type("Hi there"));
-        assertEquals("Hi there", text.w());
+        assertEquals("Hi there", text.getText());
         ((ViewGroup) find(R.id.list_text_font)).getChildAt(4).performClick();
-        assertEquals(Typeface.MONOSPACE, text.x().getTypeface());
+        assertEquals(Typeface.MONOSPACE, text.getTextPaint().getTypeface());
         ((ViewGroup) find(R.id.layout_text_colors)).getChildAt(2).performClick();
-        assertEquals(Color.RED, text.x().getColor() | 0xff000000);
-        float scale = text.n().mapRadius(1);
+        assertEquals(Color.RED, text.getTextPaint().getColor() | 0xff000000);
+        float scale = text.getMatrix().mapRadius(1);
         find(R.id.btn_sticker_enlarge).performClick();
-        assertEquals(scale * 1.1, text.n().mapRadius(1), 0.001);
+        assertEquals(scale * 1.1, text.getMatrix().mapRadius(1), 0.001);
         find(R.id.btn_sticker_shrink).performClick();
-        assertEquals(scale * 0.99, text.n().mapRadius(1), 0.001);
-        int height = text.j();
+        assertEquals(scale * 0.99, text.getMatrix().mapRadius(1), 0.001);
+        int height = text.getHeight();
         ((SeekBar) find(R.id.seek_text_size)).setProgress(40);
-        assertTrue(text.j() > height);
+        assertTrue(text.getHeight() > height);
         ((SeekBar) find(R.id.seek_text_opacity)).setProgress(90);
-        assertEquals(90, text.a(), 0);
+        assertEquals(90, text.getAlpha(), 0);
     }
 
     /** The saved photo, which replaces the listed one, has the sticker drawn in. */
     @Test
     public void stickersArePartOfTheSavedPhoto() throws Exception {
-        PointF c = addSticker().m();
+        PointF c = addSticker().getMappedCenterPoint();
         find(R.id.btn_save).performClick();
         for (int i = 0; i < 200 && MyApplication.getInstance().getImages().get(0).path.endsWith("0.png"); i++) {
             Thread.sleep(10);
@@ -182,11 +182,11 @@ public class StickerTest {
         assertNear(Color.BLUE, saved.getPixel((int) c.x, (int) c.y - 40));
     }
 
-    private k addSticker() {
+    private Sticker addSticker() {
         click(R.id.button_sticker);
         item(R.id.list_sticker_category, 2);
         item(R.id.list_sticker, 0);
-        return view.b(0);
+        return view.getSticker(0);
     }
 
     private void item(int list, int position) {
@@ -218,9 +218,9 @@ public class StickerTest {
         idle();
     }
 
-    private static float[] corners(k sticker) {
-        float[] p = {0, 0, sticker.i(), 0, 0, sticker.j(), sticker.i(), sticker.j()};
-        sticker.n().mapPoints(p);
+    private static float[] corners(Sticker sticker) {
+        float[] p = {0, 0, sticker.getWidth(), 0, 0, sticker.getHeight(), sticker.getWidth(), sticker.getHeight()};
+        sticker.getMatrix().mapPoints(p);
         return p;
     }
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.fachkad.editor.video.star.vlog.R;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.Sticker;
 
 /** Move, rotate and opacity (0..255) of the selected sticker, each through the listener. */
 public class StickerEditFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-    private k sticker;
+    private Sticker sticker;
     private OnStickerEditListener listener;
 
     public interface OnStickerEditListener {
@@ -43,7 +43,7 @@ public class StickerEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     /** The container id is taken as callers pass it; this screen opens nothing there. */
-    public static StickerEditFragment newInstance(Bundle args, int containerId, k sticker) {
+    public static StickerEditFragment newInstance(Bundle args, int containerId, Sticker sticker) {
         StickerEditFragment fragment = new StickerEditFragment();
         fragment.setArguments(args);
         fragment.sticker = sticker;
@@ -67,7 +67,7 @@ public class StickerEditFragment extends BaseFragment implements View.OnClickLis
             findView(id).setOnClickListener(this);
         }
         SeekBar opacity = (SeekBar) findView(R.id.seek_sticker_opacity);
-        opacity.setProgress((int) sticker.a());
+        opacity.setProgress((int) sticker.getAlpha());
         opacity.setOnSeekBarChangeListener(this);
     }
 

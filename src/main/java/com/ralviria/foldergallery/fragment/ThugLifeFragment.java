@@ -57,7 +57,14 @@ import com.ralviria.foldergallery.util.Logger;
 import com.ralviria.foldergallery.utils.SaveImageTask;
 import com.ralviria.foldergallery.utils.StickerAssets;
 import com.ralviria.foldergallery.view.BitmapCache;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +119,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     private boolean loadPending = true;
     private ImageView backgroundImage;
     private List<String> stickerPaths = new ArrayList<>();
-    private com.xiaopo.flying.sticker.k currentSticker = null;
+    private Sticker currentSticker = null;
     /**
      * Only ever raised, never lowered, so once a large value is recorded later calls compare
      * against it.
@@ -128,10 +135,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     private float pivotX;
     private float pivotY;
     private View bottomMenuView;
-    private com.xiaopo.flying.sticker.b_2 closeIcon;
-    private com.xiaopo.flying.sticker.b_2 flipIcon;
-    private com.xiaopo.flying.sticker.b_2 scaleIcon;
-    private com.xiaopo.flying.sticker.b_2 editIcon;
+    private BitmapStickerIcon closeIcon;
+    private BitmapStickerIcon flipIcon;
+    private BitmapStickerIcon scaleIcon;
+    private BitmapStickerIcon editIcon;
 
     @Override
     public void onAttach(Context context) {
@@ -202,15 +209,15 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         findView(R.id.btn_repeat).setOnClickListener(this);
         findView(R.id.button_sticker).setOnClickListener(this);
         backgroundImage = (ImageView) findView(R.id.image_bg);
-        // Both branches leave menuVisible false and pass false to stickerView.c. The bottom
-        // container is then cleared with the same popBackStack() calls openTextEditorFor makes, two of them
-        // for StickerOptionFragment, and the main bottom menu returns.
+        // Both branches leave menuVisible false and pass false to stickerView.setShowIcons. The
+        // bottom container is then cleared with the same popBackStack() calls openTextEditorFor
+        // makes, two of them for StickerOptionFragment, and the main bottom menu returns.
         backgroundImage.setOnClickListener(v -> {
             if (menuVisible) {
                 menuVisible = !menuVisible;
-                stickerView.c(menuVisible);
+                stickerView.setShowIcons(menuVisible);
             } else {
-                stickerView.c(menuVisible);
+                stickerView.setShowIcons(menuVisible);
             }
             Fragment currentContent = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (currentContent instanceof StickerEditFragment) {
@@ -223,31 +230,31 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             findView(R.id.view_menu_bottom).setVisibility(View.VISIBLE);
 
         });
-        stickerView.a(new StickerView.d_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
             @Override
-            public void a(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
 
             }
 
             @Override
-            public void b(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
                 Logger.log("TAG", "7");
             }
 
             @Override
-            public void c(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
                 Logger.log("TAG", "6");
             }
 
             @Override
-            public void d(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
                 Logger.log("TAG", "1");
             }
 
             @Override
-            public void e(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
-                if (metadataImpl instanceof com.xiaopo.flying.sticker.n) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
+                if (sticker instanceof TextSticker) {
                     getFragmentManager().findFragmentByTag(TAG_TEXT_EDITOR);
                     Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                     if (textMenu instanceof StickerEditFragment)
@@ -262,17 +269,17 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void f(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 Logger.log("TAG", "5");
             }
 
             @Override
-            public void g(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
+            public void onStickerMoved(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void h(@NonNull com.xiaopo.flying.sticker.k metadataImpl) {
-                onStickerSelected(metadataImpl);
+            public void onStickerClicked(@NonNull Sticker sticker) {
+                onStickerSelected(sticker);
             }
         });
     }
@@ -313,14 +320,14 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
      * Built once. setStickerIcons chooses from these four on each sticker add or selection.
      */
     private void initStickerIcons() {
-        closeIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_close_white_18dp), 0);
-        closeIcon.a(new com.xiaopo.flying.sticker.d_2());
-        scaleIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.a(new com.xiaopo.flying.sticker.o());
-        flipIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.a(new com.xiaopo.flying.sticker.g());
-        editIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(getContext(), R.drawable.ic_edit), 2);
-        editIcon.a(new EditTextIconEvent().setListener(this));
+        closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_close_white_18dp), 0);
+        closeIcon.setIconEvent(new DeleteIconEvent());
+        scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_edit), 2);
+        editIcon.setIconEvent(new EditTextIconEvent().setListener(this));
     }
 
     // runs on roughly one call in three
@@ -342,10 +349,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        stickerView.a(new com.xiaopo.flying.sticker.e(stickerDrawable));
+        stickerView.addSticker(new DrawableSticker(stickerDrawable));
         if (!menuVisible) {
             menuVisible = !menuVisible;
-            stickerView.c(menuVisible);
+            stickerView.setShowIcons(menuVisible);
         }
     }
 
@@ -475,31 +482,31 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setStickerAlphaLevel(int value) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).b(value);
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(currentSticker.a());
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setAlpha(value);
+            ((TextSticker) currentSticker).setAlpha(currentSticker.getAlpha());
             stickerView.invalidate();
         }
     }
 
     @Override
     public void rotateStickerCw(int angle) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
+        if (currentSticker instanceof TextSticker) {
             // The angle argument is not used. Each call turns by rotateStep, 5 degrees, about the
-            // point m() returns. postRotate applies after the sticker's existing matrix, so the
+            // point getMappedCenterPoint() returns. postRotate applies after the sticker's existing matrix, so the
             // turn is in view coordinates.
-            currentSticker.n().postRotate(rotateStep, currentSticker.m().x, currentSticker.m().y);
+            currentSticker.getMatrix().postRotate(rotateStep, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void moveStickerRight(int distanceX) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
+        if (currentSticker instanceof TextSticker) {
             // distanceX is not used, and each call moves the sticker a fixed 5 px right. This
-            // overload acts only on n stickers, while moveStickerRightStep acts on any selected
+            // overload acts only on text stickers, while moveStickerRightStep acts on any selected
             // sticker.
-            currentSticker.n().postTranslate(moveRightStep, 0);
+            currentSticker.getMatrix().postTranslate(moveRightStep, 0);
             stickerView.invalidate();
         }
     }
@@ -509,26 +516,26 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         if (currentSticker != null) {
             // Acts on any selected sticker, moving it 5 px left in view coordinates whatever its
             // rotation.
-            currentSticker.n().postTranslate(moveLeftStep, 0);
+            currentSticker.getMatrix().postTranslate(moveLeftStep, 0);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void shrinkSticker(int amount) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            // Scales about the point m() returns. 0.9 and 1.1 are not inverses: one shrink
-            // followed by one enlarge leaves 0.99 of the size.
-            currentSticker.n().postScale(0.9f, 0.9f, currentSticker.m().x, currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            // Scales about the point getMappedCenterPoint() returns. 0.9 and 1.1 are not
+            // inverses: one shrink followed by one enlarge leaves 0.99 of the size.
+            currentSticker.getMatrix().postScale(0.9f, 0.9f, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void alignTextRight() {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(Layout.Alignment.ALIGN_OPPOSITE);
-            ((com.xiaopo.flying.sticker.n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
@@ -536,25 +543,25 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void moveStickerDown() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(0, moveDownStep);
+            currentSticker.getMatrix().postTranslate(0, moveDownStep);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void alignTextLeft() {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(Layout.Alignment.ALIGN_NORMAL);
-            ((com.xiaopo.flying.sticker.n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_NORMAL);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
 
     @Override
     public void setTextSize(int value) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
+        if (currentSticker instanceof TextSticker) {
             Logger.log(TAG, "onTextSizeChanged=" + value);
-            ((com.xiaopo.flying.sticker.n) currentSticker).c(value);
+            ((TextSticker) currentSticker).setTextSize(value);
             stickerView.invalidate();
         }
     }
@@ -579,19 +586,19 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                     // undone here with +90. The stored degrees are reset to 0 afterwards, so a
                     // second press does not turn them again.
                     for (int i = 0; i < stickerView.getStickerCount(); i++) {
-                        com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+                        Sticker sticker = stickerView.getSticker(i);
                         if (rotationAngle % 360 == 90) {
-                            sticker.n().postRotate(-rotationAngle, pivotY, pivotY);
+                            sticker.getMatrix().postRotate(-rotationAngle, pivotY, pivotY);
                         } else if (rotationAngle % 360 == 180) {
-                            sticker.n().postRotate(-rotationAngle, pivotX, pivotY);
+                            sticker.getMatrix().postRotate(-rotationAngle, pivotX, pivotY);
                         } else if (rotationAngle % 360 == -90) {
-                            sticker.n().postRotate(-rotationAngle, pivotX, pivotX);
+                            sticker.getMatrix().postRotate(-rotationAngle, pivotX, pivotX);
                         } else if (rotationAngle % 360 == -180) {
-                            sticker.n().postRotate(-rotationAngle, pivotX, pivotY);
+                            sticker.getMatrix().postRotate(-rotationAngle, pivotX, pivotY);
                         } else if (rotationAngle % 360 == 270) {
-                            sticker.n().postRotate(90, pivotX, pivotX);
+                            sticker.getMatrix().postRotate(90, pivotX, pivotX);
                         } else if (rotationAngle % 360 == -270) {
-                            sticker.n().postRotate(-90, pivotY, pivotY);
+                            sticker.getMatrix().postRotate(-90, pivotY, pivotY);
                         }
                         stickerView.invalidate();
 
@@ -621,12 +628,12 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.btn_save:
                 Toast.makeText(getContext(), getString(R.string.saved), Toast.LENGTH_SHORT).show();
-                // menuVisible is cleared and passed to stickerView.c before captureStickerView
-                // runs below, so the saved capture reflects that state.
+                // menuVisible is cleared and passed to stickerView.setShowIcons before
+                // captureStickerView runs below, so the saved capture reflects that state.
                 if (menuVisible) {
                     menuVisible = !menuVisible;
                     if (stickerView != null)
-                        stickerView.c(menuVisible);
+                        stickerView.setShowIcons(menuVisible);
                 }
                 Fragment currentContent = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
                 if (currentContent instanceof StickerOptionFragment) {
@@ -656,7 +663,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                         // Confirming turns btn_repeat off until the next edit and shows the
                         // decoded source again.
                         applied = true;
-                        stickerView.i();
+                        stickerView.getWidth();
                         if (cachedBitmap != null) {
                             backgroundImage.setImageBitmap(cachedBitmap);
                         }
@@ -800,9 +807,9 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     public void editStickerText() {
         Intent intent = new Intent(getContext(), TextInputActivity.class);
 
-        // currentSticker must be an n. The cast throws for other sticker types, and w() fails when
-        // nothing is selected.
-        intent.putExtra("EXTRA_CURRENT_TEXT_STICKER", ((com.xiaopo.flying.sticker.n) currentSticker).w());
+        // currentSticker must be a TextSticker. The cast throws for other sticker types, and
+        // getText() fails when nothing is selected.
+        intent.putExtra("EXTRA_CURRENT_TEXT_STICKER", ((TextSticker) currentSticker).getText());
         startActivityForResult(intent, 118);
     }
 
@@ -813,8 +820,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setTextColor(int color) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(color);
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextColor(color);
             stickerView.invalidate();
         }
 
@@ -823,17 +830,17 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void moveStickerLeftBy(int distanceX) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            currentSticker.n().postTranslate(moveLeftStep, 0);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(moveLeftStep, 0);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void alignTextCenter() {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(Layout.Alignment.ALIGN_CENTER);
-            ((com.xiaopo.flying.sticker.n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }
@@ -841,7 +848,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void rotateStickerCwStep() {
         if (currentSticker != null) {
-            currentSticker.n().postRotate(rotateStep, currentSticker.m().x, currentSticker.m().y);
+            currentSticker.getMatrix().postRotate(rotateStep, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
@@ -876,7 +883,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void openTextEditorFor(com.xiaopo.flying.sticker.k sticker) {
+    private void openTextEditorFor(Sticker sticker) {
         Fragment textEditor = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
         if (textEditor != null && textEditor instanceof StickerEditFragment) {
             getFragmentManager().popBackStack();
@@ -913,8 +920,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onTextConfirm(String text) {
-        com.xiaopo.flying.sticker.n sticker = new com.xiaopo.flying.sticker.n(getContext()).a(text);
-        stickerView.a(sticker);
+        TextSticker sticker = new TextSticker(getContext()).setText(text);
+        stickerView.addSticker(sticker);
         onStickerSelected(sticker);
         editStickerText();
     }
@@ -926,8 +933,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void moveStickerDownBy(int distanceY) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            currentSticker.n().postTranslate(0, moveDownStep);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(0, moveDownStep);
             stickerView.invalidate();
         }
     }
@@ -935,7 +942,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void moveStickerUp() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(0, moveUpStep);
+            currentSticker.getMatrix().postTranslate(0, moveUpStep);
             stickerView.invalidate();
         }
     }
@@ -943,7 +950,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void rotateStickerCcw() {
         if (currentSticker != null) {
-            currentSticker.n().postRotate(rotateStepCcw, currentSticker.m().x, currentSticker.m().y);
+            currentSticker.getMatrix().postRotate(rotateStepCcw, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
 
         }
@@ -951,16 +958,16 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void moveStickerUpBy(int distanceY) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            currentSticker.n().postTranslate(0, moveUpStep);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postTranslate(0, moveUpStep);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void rotateStickerCcwBy(int angle) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            currentSticker.n().postRotate(rotateStepCcw, currentSticker.m().x, currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postRotate(rotateStepCcw, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
@@ -968,7 +975,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void moveStickerRightStep() {
         if (currentSticker != null) {
-            currentSticker.n().postTranslate(moveRightStep, 0);
+            currentSticker.getMatrix().postTranslate(moveRightStep, 0);
             stickerView.invalidate();
         }
     }
@@ -976,7 +983,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setStickerOpacity(int value) {
         if (currentSticker != null) {
-            currentSticker.a(value);
+            currentSticker.setAlpha(value);
             stickerView.invalidate();
         }
 
@@ -984,43 +991,43 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void enlargeSticker(int amount) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            currentSticker.n().postScale(1.1f, 1.1f, currentSticker.m().x, currentSticker.m().y);
+        if (currentSticker instanceof TextSticker) {
+            currentSticker.getMatrix().postScale(1.1f, 1.1f, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
     }
 
     /**
      * Shrinks the text only when maxHeight is below the largest free space per line seen so far.
-     * The free space per line is (j() − lines × glyph height) / (lines + 1). With j() at 200, 3
-     * lines and a 20 px glyph that gives (200 − 60) / 4 = 35. A maxHeight of 30 then sets the size
-     * to 80% of 30, which is 24.
+     * The free space per line is (height − lines × glyph height) / (lines + 1). With a height of
+     * 200, 3 lines and a 20 px glyph that gives (200 − 60) / 4 = 35. A maxHeight of 30 then sets
+     * the size to 80% of 30, which is 24.
      */
     @Override
     public void fitTextToHeight(int maxHeight) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            String text = ((com.xiaopo.flying.sticker.n) currentSticker).w();
+        if (currentSticker instanceof TextSticker) {
+            String text = ((TextSticker) currentSticker).getText();
             int numbersOfLines = 1;
 
             // "a\nb\nc" counts 3 lines. split drops trailing empty strings, so "a\n" counts 1.
             if (text.contains("\n")) {
                 numbersOfLines = text.split("\n").length;
             }
-            TextPaint textPaint = ((com.xiaopo.flying.sticker.n) currentSticker).x();
+            TextPaint textPaint = ((TextSticker) currentSticker).getTextPaint();
             Rect bounds = new Rect();
             // Only the first two characters of "aaa" are measured, as a reference glyph height at
             // the paint's current size.
             textPaint.getTextBounds("aaa", 0, 2, bounds);
             float heightOfText = bounds.height();
-            float heightOfSpace = 1.0f * (currentSticker.j() - numbersOfLines * heightOfText) / (numbersOfLines + 1);
+            float heightOfSpace = 1.0f * (currentSticker.getHeight() - numbersOfLines * heightOfText) / (numbersOfLines + 1);
             if (maxTextHeight < heightOfSpace) {
                 maxTextHeight = heightOfSpace;
             }
             if (maxHeight >= maxTextHeight) {
                 return;
             }
-            ((com.xiaopo.flying.sticker.n) currentSticker).b(80 * maxHeight / 100f, 1);
-            ((com.xiaopo.flying.sticker.n) currentSticker).y();
+            ((TextSticker) currentSticker).setTextSize(80 * maxHeight / 100f, TypedValue.COMPLEX_UNIT_DIP);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
 
         }
@@ -1036,15 +1043,15 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * For an n sticker, it shows four icons including edit and opens TextStyleFragment in place
+     * For a text sticker, it shows four icons including edit and opens TextStyleFragment in place
      * of StickerEditFragment. For any other type, it hides the overlay and bottom menus and
      * opens StickerEditFragment for it. In both cases menuVisible ends true.
      */
-    private void onStickerSelected(com.xiaopo.flying.sticker.k metadataImpl) {
+    private void onStickerSelected(Sticker sticker) {
 
-        if (metadataImpl instanceof com.xiaopo.flying.sticker.n) {
+        if (sticker instanceof TextSticker) {
             setStickerIcons(true);
-            currentSticker = metadataImpl;
+            currentSticker = sticker;
             Fragment textMenu = getFragmentManager().findFragmentById(R.id.container_menu_bottom);
             if (textMenu instanceof StickerEditFragment) {
                 getFragmentManager().popBackStack();
@@ -1053,7 +1060,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 getFragmentManager().beginTransaction().replace(R.id.container_menu_bottom, TextStyleFragment.newInstance(this), TAG_TEXT_EDITOR).addToBackStack(null).commit();
             if (!menuVisible) {
                 menuVisible = !menuVisible;
-                stickerView.c(menuVisible);
+                stickerView.setShowIcons(menuVisible);
             }
         } else {
 
@@ -1065,10 +1072,10 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             if (currentMenu != null && currentMenu instanceof IconMenuFragment) {
                 getFragmentManager().popBackStack();
             }
-            openTextEditorFor(metadataImpl);
+            openTextEditorFor(sticker);
             if (!menuVisible) {
                 menuVisible = !menuVisible;
-                stickerView.c(menuVisible);
+                stickerView.setShowIcons(menuVisible);
             }
         }
 
@@ -1076,8 +1083,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setStickerText(String text) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(text);
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setText(text);
             stickerView.invalidate();
         }
     }
@@ -1128,20 +1135,20 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
         // rotate the stickers together with the image
         for (int i = 0; i < stickerView.getStickerCount(); i++) {
-            com.xiaopo.flying.sticker.k sticker = stickerView.b(i);
+            Sticker sticker = stickerView.getSticker(i);
 
             if (degrees % 360 == 90) {
-                sticker.n().postRotate(degrees, pivotY, pivotY);
+                sticker.getMatrix().postRotate(degrees, pivotY, pivotY);
             } else if (degrees % 360 == 180) {
-                sticker.n().postRotate(degrees, pivotX, pivotY);
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotY);
             } else if (degrees % 360 == -90) {
-                sticker.n().postRotate(degrees, pivotX, pivotX);
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotX);
             } else if (degrees % 360 == -180) {
-                sticker.n().postRotate(degrees, pivotX, pivotY);
+                sticker.getMatrix().postRotate(degrees, pivotX, pivotY);
             } else if (degrees % 360 == 270) {
-                sticker.n().postRotate(-90, pivotX, pivotX);
+                sticker.getMatrix().postRotate(-90, pivotX, pivotX);
             } else if (degrees % 360 == -270) {
-                sticker.n().postRotate(90, pivotY, pivotY);
+                sticker.getMatrix().postRotate(90, pivotY, pivotY);
             }
             stickerView.invalidate();
         }
@@ -1161,8 +1168,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
             stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
         }
 
-        stickerView.b(false);
-        stickerView.a(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat
             .checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
@@ -1171,9 +1178,9 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setTextFont(Typeface textFont) {
-        if (currentSticker instanceof com.xiaopo.flying.sticker.n) {
-            ((com.xiaopo.flying.sticker.n) currentSticker).a(textFont);
-            ((com.xiaopo.flying.sticker.n) currentSticker).y();
+        if (currentSticker instanceof TextSticker) {
+            ((TextSticker) currentSticker).setTypeface(textFont);
+            ((TextSticker) currentSticker).resizeText();
             stickerView.invalidate();
         }
     }

@@ -2,10 +2,11 @@ package com.ralviria.foldergallery.listener.event;
 
 import android.view.MotionEvent;
 
+import com.xiaopo.flying.sticker.StickerIconEvent;
 import com.xiaopo.flying.sticker.StickerView;
 
 /** Sticker icon event: a tap on the icon asks the listener to edit the sticker's text. */
-public class EditTextIconEvent implements com.xiaopo.flying.sticker.f {
+public class EditTextIconEvent implements StickerIconEvent {
     private OnEditTextListener listener;
 
     public EditTextIconEvent setListener(OnEditTextListener listener) {
@@ -14,7 +15,7 @@ public class EditTextIconEvent implements com.xiaopo.flying.sticker.f {
     }
 
     @Override
-    public void b(StickerView view, MotionEvent event) {
+    public void onActionUp(StickerView view, MotionEvent event) {
         listener.editStickerText();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the sticker library's TextSticker (minified names as the app calls them); not the real library.
+// Stand-in for the sticker library's TextSticker; not the real library.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 /** A sticker of text; it is as wide as its longest line and as high as its lines, plus a margin. */
-public class n extends k {
+public class TextSticker extends Sticker {
     private static final int PAD = 10;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final DisplayMetrics metrics;
@@ -21,78 +21,78 @@ public class n extends k {
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private StaticLayout layout;
 
-    public n(Context context) {
+    public TextSticker(Context context) {
         metrics = context.getResources().getDisplayMetrics();
         paint.setColor(Color.WHITE);
-        c(24);
+        setTextSize(24);
     }
 
     /** Sets the text and lays it out. */
-    public n a(String text) {
+    public TextSticker setText(String text) {
         this.text = text;
-        return y();
+        return resizeText();
     }
 
-    public String w() {
+    public String getText() {
         return text;
     }
 
-    public TextPaint x() {
+    public TextPaint getTextPaint() {
         return paint;
     }
 
-    /** Text colour; the opacity stays that of a(float). */
-    public n a(int color) {
+    /** The opacity stays that of setAlpha. */
+    public TextSticker setTextColor(int color) {
         paint.setColor(color);
         return this;
     }
 
-    public n a(Typeface typeface) {
+    public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
     }
 
-    public n a(Layout.Alignment alignment) {
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
         return this;
     }
 
     /** Opacity 0..255. */
-    public n b(int alpha) {
-        a((float) alpha);
+    public TextSticker setAlpha(int alpha) {
+        setAlpha((float) alpha);
         return this;
     }
 
-    /** Text size in a TypedValue unit; y() lays it out. */
-    public n b(float size, int unit) {
+    /** In a TypedValue unit; resizeText() lays it out. */
+    public TextSticker setTextSize(float size, int unit) {
         paint.setTextSize(TypedValue.applyDimension(unit, size, metrics));
         return this;
     }
 
-    /** Text size in sp, laid out at once. */
-    public n c(int size) {
-        return b(size, TypedValue.COMPLEX_UNIT_SP).y();
+    /** In sp, laid out at once. */
+    public TextSticker setTextSize(int size) {
+        return setTextSize(size, TypedValue.COMPLEX_UNIT_SP).resizeText();
     }
 
     /** Lays the text out again with the current size, typeface and alignment. */
-    public n y() {
+    public TextSticker resizeText() {
         int width = Math.max(1, (int) Math.ceil(Layout.getDesiredWidth(text, paint)));
         layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).setAlignment(alignment).build();
         return this;
     }
 
     @Override
-    public int i() {
+    public int getWidth() {
         return layout.getWidth() + 2 * PAD;
     }
 
     @Override
-    public int j() {
+    public int getHeight() {
         return layout.getHeight() + 2 * PAD;
     }
 
     @Override
-    void a(Canvas canvas) {
+    void drawContent(Canvas canvas) {
         paint.setAlpha(alpha);
         canvas.translate(PAD, PAD);
         layout.draw(canvas);

@@ -1,30 +1,30 @@
-// Stand-in for the sticker library's DrawableSticker (minified names as the app calls them); not the real library.
+// Stand-in for the sticker library's DrawableSticker; not the real library.
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 /** A sticker showing a drawable at its intrinsic size. */
-public class e extends k {
+public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
-    public e(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
-        drawable.setBounds(0, 0, i(), j());
+        drawable.setBounds(0, 0, getWidth(), getHeight());
     }
 
     @Override
-    public int i() {
+    public int getWidth() {
         return drawable.getIntrinsicWidth();
     }
 
     @Override
-    public int j() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
     @Override
-    void a(Canvas canvas) {
+    void drawContent(Canvas canvas) {
         drawable.setAlpha(alpha);
         drawable.draw(canvas);
     }
