@@ -1,7 +1,7 @@
 // Stand-in for the maker's ad library (com.bsoft.core); not the real library.
 package com.bsoft.core;
 
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,13 +9,13 @@ import java.util.List;
 /** Keeps the native ads that loaded. */
 public class NativeAdCache {
     private static final NativeAdCache INSTANCE = new NativeAdCache();
-    private final List<i> ads = new ArrayList<>();
+    private final List<UnifiedNativeAd> ads = new ArrayList<>();
 
     public static NativeAdCache getInstance() {
         return INSTANCE;
     }
 
-    public void add(i ad) {
+    public void add(UnifiedNativeAd ad) {
         ads.add(ad);
     }
 }

@@ -21,8 +21,9 @@ import com.bsoft.core.FullAdManager;
 import com.bsoft.core.NativeAdCache;
 import com.bsoft.core.NativeAdLoader;
 import com.fachkad.editor.video.star.vlog.R;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -96,15 +97,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Each native ad that loads is added to NativeAdCache. The 3 passed with the request matches
     // the value adShownCount is set to on failure.
-    new com.google.android.gms.ads.c_2.a_2(this, getString(R.string.admod_native_id)).a((i.b_2) unifiedNativeAd -> {
+    new AdLoader.Builder(this, getString(R.string.admod_native_id)).forUnifiedNativeAd(unifiedNativeAd -> {
          NativeAdCache.getInstance().add(unifiedNativeAd);
            adShownCount++;
-    }).a(new com.google.android.gms.ads.b_2() {
+    }).withAdListener(new AdListener() {
          @Override
-         public void a(int errorCode) {
+         public void onAdFailedToLoad(int errorCode) {
         adShownCount=3;
            }
-         }).a().a(new d_2.a_2().a(), 3);
+         }).build().loadAds(new AdRequest.Builder().build(), 3);
   }
 
   private void showPermissionDeniedDialog() {
