@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.bsoft.core.AppLauncher;
 import com.bsoft.core.CrsDialogFragment;
@@ -30,7 +31,6 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ralviria.foldergallery.MyApplication;
-import com.ralviria.foldergallery.data.MusicData;
 import com.ralviria.foldergallery.service.CreateVideoService;
 import com.ralviria.foldergallery.util.Logger;
 import com.ralviria.foldergallery.util.PermissionUtils;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    * Goes up by one for each native ad added to the cache, and is set to 3 when loading fails.
    */
   private int adShownCount = 0;
-  private ExitDialog nativeAd;
+  private ExitDialog exitDialog;
 
   private boolean isCreateVideoServiceRunning() {
     return MyApplication.isServiceRunning(this, CreateVideoService.class);
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   public void onBackPressed() {
     // Back never finishes directly; the exit dialog's callback does. A full ad follows only when
     // show() returns true.
-    if (nativeAd.show()) {
+    if (exitDialog.show()) {
       showInterstitialAd(true);
     }
   }
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    * return false.
    */
   private boolean hasStoragePermissions() {
-    int result = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-    int result1 = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+    int result = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+    int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
     if (result == PackageManager.PERMISSION_GRANTED
         && result1 == PackageManager.PERMISSION_GRANTED) {
       return true;
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     incrementOpenCount();
     initViews();
 
-    nativeAd = new ExitDialog.Builder(this, getString(R.string.admod_native_id), () -> {
+    exitDialog = new ExitDialog.Builder(this, getString(R.string.admod_native_id), () -> {
           finish();
     }).setShowRateButton(false)
         .setCancelable(false)
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       prefs.clearSession();
     }
     MyApplication.isProjectOpen = false;
-    MyApplication.getInstance().setMusicData((MusicData) null);
+    MyApplication.getInstance().setMusicData(null);
     startActivity(new Intent(this, SelectImageActivity.class));
 
     int openCount =

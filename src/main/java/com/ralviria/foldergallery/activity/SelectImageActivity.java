@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bsoft.core.FullAdManager;
 import com.fachkad.editor.video.star.vlog.R;
 import com.ralviria.foldergallery.MyApplication;
 import com.ralviria.foldergallery.adapter.FolderAdapter;
@@ -82,15 +83,15 @@ public class SelectImageActivity extends AppCompatActivity
     private int sortMode = SORT_DATE_DESC;
 
     public void updateSelectedCount() {
-        String xx = getString(R.string.selected);
-        String aa = getString(R.string.selected) + " " + String.valueOf(app.getSelectedImages().size());
+        String label = getString(R.string.selected);
+        String labelWithCount = getString(R.string.selected) + " " + String.valueOf(app.getSelectedImages().size());
         int colorAccent = getResources().getColor(R.color.colorAccent);
         // The accent span covers only the count digits. With a label of length 8 and 12 selected
         // images, it runs from index 9 to 11, which colours "12" and not the trailing word.
         SpannableString spanText = new SpannableString(getString(R.string.selected) + " " + String.valueOf(app.getSelectedImages().size()) + " " + getString(R.string.image));
         spanText.setSpan(
                 new ForegroundColorSpan(colorAccent),
-                xx.length() + 1, aa.length(),
+                label.length() + 1, labelWithCount.length(),
                 0);
         imageCountText.setText(spanText);
     }
@@ -218,7 +219,7 @@ public class SelectImageActivity extends AppCompatActivity
         app = MyApplication.getInstance();
         // With the SEND extra, the current shared selection is kept and snapshotted so back can
         // restore it. Otherwise this screen starts from an empty selection.
-        isSendIntent = getIntent().hasExtra("android.intent.action.SEND");
+        isSendIntent = getIntent().hasExtra(Intent.ACTION_SEND);
         if (isSendIntent) {
             selectedImages.clear();
             selectedImages.addAll(app.getSelectedImages());
@@ -278,9 +279,8 @@ public class SelectImageActivity extends AppCompatActivity
     }
 
     private void openEditor() {
-        Intent in = new Intent(this, EditImageActivity.class);
-        startActivity(in);
-        com.bsoft.core.FullAdManager.show();
+        startActivity(new Intent(this, EditImageActivity.class));
+        FullAdManager.show();
     }
     private void onNextClicked() {
         if (isSendIntent) {
@@ -336,10 +336,10 @@ public class SelectImageActivity extends AppCompatActivity
                 // The folder path is the image path minus its last segment, for example
                 // "/a/b/c.jpg" gives "/a/b/". File.lastModified yields 0 for a path that does not
                 // exist.
-                String foldePath = path1.replace(split1[split1.length - 1], "");
-                String foldePath2 = path2.replace(split2[split2.length - 1], "");
-                File file1 = new File(foldePath);
-                File file2 = new File(foldePath2);
+                String folderPath = path1.replace(split1[split1.length - 1], "");
+                String folderPath2 = path2.replace(split2[split2.length - 1], "");
+                File file1 = new File(folderPath);
+                File file2 = new File(folderPath2);
                 Logger.log("xxx: " + file1.lastModified() + file1.getAbsolutePath() + "___" + file2.lastModified() + " " + file2.getAbsolutePath());
                 return sortMode == SORT_DATE_ASC ? Long.compare(file1.lastModified(), file2.lastModified()) : Long.compare(file2.lastModified(), file1.lastModified());
             }
@@ -476,27 +476,27 @@ public class SelectImageActivity extends AppCompatActivity
         // recopying folderNames.
         Collections.sort(displayedFolders, new Comparator<String>() {
             @Override
-            public int compare(final String object1, final String object2) {
+            public int compare(final String folder1, final String folder2) {
                 if (sortMode == SORT_NAME_ASC || sortMode == SORT_NAME_DESC){
-                    if (app.getImagesOfFolder(object1) == null || app.getImagesOfFolder(object2) == null){
+                    if (app.getImagesOfFolder(folder1) == null || app.getImagesOfFolder(folder2) == null){
                         return 0;
                     }
-                    String o1 = app.getImagesOfFolder(object1).get(0).folderName;
-                    String o2 = app.getImagesOfFolder(object2).get(0).folderName;
-                    return sortMode == SORT_NAME_ASC ? o1.compareToIgnoreCase(o2) : o2.compareToIgnoreCase(o1);
+                    String name1 = app.getImagesOfFolder(folder1).get(0).folderName;
+                    String name2 = app.getImagesOfFolder(folder2).get(0).folderName;
+                    return sortMode == SORT_NAME_ASC ? name1.compareToIgnoreCase(name2) : name2.compareToIgnoreCase(name1);
                 }else if (sortMode == SORT_DATE_ASC || sortMode == SORT_DATE_DESC){
 
-                    String path1 = app.getImagesOfFolder(object1).get(0).imagePath;  // Đường dẫn của item 1
-                    String path2 = app.getImagesOfFolder(object2).get(0).imagePath;  // Đường dẫn của item 2
+                    String path1 = app.getImagesOfFolder(folder1).get(0).imagePath;  // Đường dẫn của item 1
+                    String path2 = app.getImagesOfFolder(folder2).get(0).imagePath;  // Đường dẫn của item 2
                     String[] split1=path1.split("/");
                     String[] split2=path2.split("/");
                     if (split1.length == 0 || split2.length == 0) {
                         return 0;
                     }
-                    String foldePath=path1.replace(split1[split1.length-1],"");
-                    String foldePath2=path2.replace(split2[split2.length-1],"");
-                    File file1 = new File(foldePath);
-                    File file2 = new File(foldePath2);
+                    String folderPath=path1.replace(split1[split1.length-1],"");
+                    String folderPath2=path2.replace(split2[split2.length-1],"");
+                    File file1 = new File(folderPath);
+                    File file2 = new File(folderPath2);
 
                     Logger.log("xxx: "+file1.lastModified()+file1.getAbsolutePath()+"___"+file2.lastModified()+" "+file2.getAbsolutePath());
                     return sortMode == SORT_DATE_ASC ?  Long.compare(file1.lastModified(), file2.lastModified()) : Long.compare(file2.lastModified(), file1.lastModified());

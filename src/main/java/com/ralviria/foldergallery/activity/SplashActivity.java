@@ -56,11 +56,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
     protected void openMainActivity() {
-        Intent in = new Intent(SplashActivity.this, MainActivity.class);
+        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         // Tells MainActivity whether the splash was stopped, meaning in the background, when it
         // launched.
-        in.putExtra("extra_is_stop_activity", isStopped);
-        startActivity(in);
+        intent.putExtra("extra_is_stop_activity", isStopped);
+        startActivity(intent);
         finish();
     }
 

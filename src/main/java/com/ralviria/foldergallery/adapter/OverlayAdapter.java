@@ -104,8 +104,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
         public OverlayHolder(View itemView)
         {
             super(itemView);
-            overlayImage = (BorderImageView) itemView.findViewById(R.id.img_overlay);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.btn_item_overlay);
+            overlayImage = itemView.findViewById(R.id.img_overlay);
+            itemContainer = itemView.findViewById(R.id.btn_item_overlay);
         }
     }
     public interface OverlaySelectListener

@@ -73,8 +73,8 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
         public TimeHolder(View view) {
             super(view);
-            checkIcon = (ImageView) view.findViewById(R.id.iv_check);
-            timeLabel = (TextView) view.findViewById(R.id.tv_time);
+            checkIcon = view.findViewById(R.id.iv_check);
+            timeLabel = view.findViewById(R.id.tv_time);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

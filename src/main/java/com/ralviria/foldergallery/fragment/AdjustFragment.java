@@ -99,13 +99,13 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
     private int lastSelection;
 
     private void initViews() {
-        tabIcon1 = (ImageView) getView().findViewById(R.id.img_adjust_1);
-        tabIcon2 = (ImageView) getView().findViewById(R.id.img_adjust_2);
-        tabIcon3 = (ImageView) getView().findViewById(R.id.img_adjust_3);
-        tabIcon4 = (ImageView) getView().findViewById(R.id.img_adjust_4);
-        tabIcon5 = (ImageView) getView().findViewById(R.id.img_adjust_5);
-        tabIcon6 = (ImageView) getView().findViewById(R.id.img_adjust_6);
-        tabIcon7 = (ImageView) getView().findViewById(R.id.img_adjust_7);
+        tabIcon1 = getView().findViewById(R.id.img_adjust_1);
+        tabIcon2 = getView().findViewById(R.id.img_adjust_2);
+        tabIcon3 = getView().findViewById(R.id.img_adjust_3);
+        tabIcon4 = getView().findViewById(R.id.img_adjust_4);
+        tabIcon5 = getView().findViewById(R.id.img_adjust_5);
+        tabIcon6 = getView().findViewById(R.id.img_adjust_6);
+        tabIcon7 = getView().findViewById(R.id.img_adjust_7);
         getView().findViewById(R.id.btn_adjust_exit).setOnClickListener(this);
         getView().findViewById(R.id.btn_adjust_save).setOnClickListener(this);
         tabIcon1.setOnClickListener(this);
@@ -117,10 +117,10 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         tabIcon7.setOnClickListener(this);
         tabIcon1.setImageResource(R.drawable.ic_adjust_1_press);
 
-        gpuImageView = (GPUImageView) getView().findViewById(R.id.img_adjust_gpu);
-        bottomBar = (LinearLayout) getView().findViewById(R.id.adjust_bottombar);
-        contentLayout = (RelativeLayout) getView().findViewById(R.id.conten_main_adjust);
-        containerLayout = (RelativeLayout) getView().findViewById(R.id.container_adjust);
+        gpuImageView = getView().findViewById(R.id.img_adjust_gpu);
+        bottomBar = getView().findViewById(R.id.adjust_bottombar);
+        contentLayout = getView().findViewById(R.id.conten_main_adjust);
+        containerLayout = getView().findViewById(R.id.container_adjust);
 
         // The view's filter is this group from the start. Every apply method casts
         // gpuImageView.getFilter() to FilterGroup but adds to filterGroup, so the two must stay
@@ -129,7 +129,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         filters.add(new FirstAdjustFilter(0.0f));
         filterGroup = new FilterGroup(filters);
         gpuImageView.setFilter(filterGroup);
-        seekBar = (AppCompatSeekBar) getView().findViewById(R.id.adjust_seekbar);
+        seekBar = getView().findViewById(R.id.adjust_seekbar);
         seekBar.setThumb(getResources().getDrawable(R.drawable.ic_oval));
         seekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         // Matches the default of tab1Progress (50 of 100), since the first tab's adjustment is

@@ -73,8 +73,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         public StickerHolder(View itemView)
         {
             super(itemView);
-            stickerImage = (ImageView) itemView.findViewById(R.id.img_sticker);
-            clickContainer = (RelativeLayout) itemView.findViewById(R.id.btn_icon_sticker);
+            stickerImage = itemView.findViewById(R.id.img_sticker);
+            clickContainer = itemView.findViewById(R.id.btn_icon_sticker);
         }
     }
 
