@@ -82,7 +82,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     private int sortOrder = 3;
     private int selectedPosition = 0;
     private boolean openedFromVideo = false;
-    private AlertDialog.Builder dialog;
+    private AlertDialog.Builder dialogBuilder;
     private EditText edtRename;
     private AlertDialog dialogRename;
 
@@ -97,17 +97,14 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
-                // The action runs the reload only when it exactly equals "delete_videl". The hash
-                // comparison just short-circuits before equals(). Any other action is ignored.
-                int switchVar = action.hashCode() == -414920476 && action.equals("delete_videl") ? 0 : -1;
-                {
-                    switch (switchVar) {
-                        case 0:
-                            videoList.clear();
-                            videoList.addAll(DisplayUtils.getVideoList(StudioActivity.this, sortOrder));
-                            videoAdapter.notifyDataSetChanged();
-                            break;
-                    }
+                // The action runs the reload only when it exactly equals "delete_videl". Any other
+                // action is ignored.
+                switch (action) {
+                    case "delete_videl":
+                        videoList.clear();
+                        videoList.addAll(DisplayUtils.getVideoList(StudioActivity.this, sortOrder));
+                        videoAdapter.notifyDataSetChanged();
+                        break;
                 }
             }
         }
@@ -262,7 +259,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
             Toast.makeText(this, getString(R.string.grand_permission), Toast.LENGTH_SHORT).show();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -513,7 +510,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BsSlideShow";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(folder)));
             sendBroadcast(intent);
@@ -619,13 +616,13 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     }
 
     private void openVideo(int position) {
-        Intent promptInstall = new Intent();
-        promptInstall.setAction(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
         // On API 24+ a content URI from FileProvider is used. The authority must match the
         // provider declared for the app. The read-grant flag lets the viewer open it.
-        promptInstall.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(StudioActivity.this, "com.fachkad.editor.video.star.vlog.provider", new File(videoList.get(position).getPath())) : Uri.fromFile(new File(videoList.get(position).getPath())), "video/*");
-        promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(promptInstall);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(StudioActivity.this, "com.fachkad.editor.video.star.vlog.provider", new File(videoList.get(position).getPath())) : Uri.fromFile(new File(videoList.get(position).getPath())), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     private void shareVideo(int position) {
@@ -680,7 +677,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         popupWindow.setWidth(screenWidth - screenWidth / 4);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(4.0f);
         }
         popupWindow.setClippingEnabled(true);
@@ -859,9 +856,9 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
     }
 
     private void setupRenameDialog(View viewRename) {
-        dialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        dialog.setView(viewRename);
-        dialogRename = dialog.create();
+        dialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        dialogBuilder.setView(viewRename);
+        dialogRename = dialogBuilder.create();
     }
 
     /**
@@ -869,11 +866,11 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
      * renames the file on disk. A failed update only shows a toast; the file rename is still
      * attempted.
      */
-    private void renameVideoFile(String newName, String fileType, VideoItem oldName) {
+    private void renameVideoFile(String newName, String fileType, VideoItem video) {
 
         ContentResolver contentResolver = getContentResolver();
 
-        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.DATA + " = ?", new String[]{oldName.getPath()}, null);
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.DATA + " = ?", new String[]{video.getPath()}, null);
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Video.Media.TITLE, newName);
@@ -881,10 +878,10 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
         values.put(MediaStore.Video.Media.DATA,
                 Environment.getExternalStorageDirectory() + "/BsSlideShow/" + newName + fileType);
 
-        File filePathForVideo = new File(oldName.getPath());
+        File filePathForVideo = new File(video.getPath());
 
         try {
-            int tempInt = contentResolver
+            int updatedRows = contentResolver
                     .update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             values,
                             MediaStore.Video.Media.DATA
@@ -893,7 +890,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
                                     .getAbsolutePath()});
             Log.e("xxx", "LOADDDDDDDDDDD"
                     + "\u0110 rename file "
-                    + tempInt + " " + "/storage/emulated/0/BsSlideShow/" + newName + fileType);
+                    + updatedRows + " " + "/storage/emulated/0/BsSlideShow/" + newName + fileType);
 
         } catch (Exception e) {
             Toast.makeText(StudioActivity.this, this.getString(R.string.fail_rename), Toast.LENGTH_SHORT).show();
@@ -903,7 +900,7 @@ public class StudioActivity extends AppCompatActivity implements VideoAlbumAdapt
             cursor.close();
         }
 
-        File f = new File(oldName.getPath());
+        File f = new File(video.getPath());
 
         if (f.exists()) {
             // renameTo's result is only logged. A false result leaves the old file in place with

@@ -115,12 +115,12 @@ public class EditImageAdapter extends RecyclerView.Adapter<EditImageAdapter.Edit
     @Override
     public EditImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_edit_image, parent, false);
-        EditImageHolder selectedImageHolder = new EditImageHolder(view);
+        EditImageHolder holder = new EditImageHolder(view);
 
         if (getItemViewType(viewType) == hiddenViewType) view.setVisibility(View.INVISIBLE);
         else view.setVisibility(View.VISIBLE);
 
-        return selectedImageHolder;
+        return holder;
     }
 
     @Override

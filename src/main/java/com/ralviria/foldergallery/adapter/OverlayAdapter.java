@@ -37,12 +37,10 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
         return this;
     }
     @Override
-    public void onBindViewHolder(OverlayHolder holder, int i)
+    public void onBindViewHolder(OverlayHolder holder, int position)
     {
-        Bitmap bm = overlayItems.get(i).b();
-        holder.overlayImage.setImageBitmap(bm);
+        holder.overlayImage.setImageBitmap(overlayItems.get(position).b());
 
-        final int position = i;
         Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
 
         holder.itemContainer.setOnClickListener(new View.OnClickListener()
@@ -77,11 +75,10 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
 
     }
     @Override
-    public OverlayHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public OverlayHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, viewGroup, false);
-        OverlayHolder holder = new OverlayHolder(view);
-        return holder;
+        return new OverlayHolder(view);
     }
     @Override
     public long getItemId(int position)
@@ -113,7 +110,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayH
         /**
          * The first argument is the previously selected position, the second the new one.
          */
-        void onSelectionChanged(int position, int newPosition);
+        void onSelectionChanged(int oldPosition, int newPosition);
     }
 
 }

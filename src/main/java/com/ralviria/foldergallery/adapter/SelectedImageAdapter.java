@@ -83,8 +83,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public int getItemViewType(int position) {
-        super.getItemViewType(position);
-
         if (!showAllItems && position >= app.getSelectedImages().size())
             return hiddenViewType;
         return normalViewType;
@@ -150,8 +148,6 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.getSelectedImages().indexOf(item);
-
                 if (activity.isSendIntent) {
                     // The preview position is clamped only in the send-intent flow. Example:
                     // preview 4, removing position 2 gives min(4, 1) = 1.

@@ -44,8 +44,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
     @Override
     public TimeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time, parent, false);
-        TimeHolder holder = new TimeHolder(view);
-        return holder;
+        return new TimeHolder(view);
     }
 
     @Override

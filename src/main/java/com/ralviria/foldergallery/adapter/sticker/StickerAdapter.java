@@ -36,12 +36,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         return this;
     }
     @Override
-    public void onBindViewHolder(StickerHolder holder, int i)
+    public void onBindViewHolder(StickerHolder holder, int position)
     {
-        String path = "file:///android_asset/" + assetPaths.get(i);
+        String path = "file:///android_asset/" + assetPaths.get(position);
         Glide.with(context).asBitmap().load(path).into(holder.stickerImage);
-        // The position is copied to a final local at bind time so the click lambda can use it.
-        final int position = i;
         holder.clickContainer.setOnClickListener(view ->
         {
             if (selectListener != null)
@@ -50,11 +48,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     }
     @Override
-    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public StickerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(context).inflate(R.layout.sticker_item, viewGroup, false);
-        StickerHolder holder = new StickerHolder(view);
-        return holder;
+        return new StickerHolder(view);
     }
     @Override
     public int getItemCount()
