@@ -361,7 +361,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
      * 6 gives sticker/6/1.png through sticker/6/9.png. Any other category returns an empty list.
      */
     private ArrayList<String> getStickerPaths(int categoryIndex) {
-        ArrayList stickerPaths = new ArrayList();
+        ArrayList<String> stickerPaths = new ArrayList<>();
         switch (categoryIndex) {
             case 1:
                 stickerPaths.clear();
@@ -413,7 +413,7 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
                 break;
 
         }
-        return (ArrayList<String>) stickerPaths;
+        return stickerPaths;
     }
 
     public void hideBottomMenu() {
@@ -493,8 +493,8 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     public void rotateStickerCw(int angle) {
         if (currentSticker instanceof TextSticker) {
             // The angle argument is not used. Each call turns by rotateStep, 5 degrees, about the
-            // point getMappedCenterPoint() returns. postRotate applies after the sticker's existing matrix, so the
-            // turn is in view coordinates.
+            // point getMappedCenterPoint() returns. postRotate applies after the sticker's existing
+            // matrix, so the turn is in view coordinates.
             currentSticker.getMatrix().postRotate(rotateStep, currentSticker.getMappedCenterPoint().x, currentSticker.getMappedCenterPoint().y);
             stickerView.invalidate();
         }
@@ -1109,24 +1109,23 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onEffectApplied(Bitmap fm) {
+    public void onEffectApplied(Bitmap newImage) {
         // Same order as onFilterSaved: snapshot first, then the new image.
         BitmapCache.put(NO_CACHE_FILE_NAME, captureBackground());
-        backgroundImage.setImageBitmap(fm);
+        backgroundImage.setImageBitmap(newImage);
         rotationAngle = 0;
         applied = false;
     }
 
     @Override
-    public void onEditDone(Bitmap fm, float degrees) {
-        int vLWidth = DisplayUtils.getScreenSize(getActivity())[0];
+    public void onEditDone(Bitmap newImage, float degrees) {
         rotationAngle = degrees;
         applied = false;
         // The snapshot is taken before the new image is set, so it holds the picture as it was
         // before this edit. Swapping the two lines would store the edited picture, and btn_repeat
         // would change nothing.
         BitmapCache.put(NO_CACHE_FILE_NAME, captureBackground());
-        backgroundImage.setImageBitmap(fm);
+        backgroundImage.setImageBitmap(newImage);
         // Kept in fields so btn_repeat turns the stickers back about the same points. A view's
         // pivot is its centre unless set otherwise.
         pivotX = backgroundImage.getPivotX();
@@ -1157,9 +1156,9 @@ public class ThugLifeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The edit icon is added only when the argument is true, which onStickerSelected passes for n
-     * stickers. This runs on every sticker add and selection, so the storage request repeats until
-     * both read and write are granted.
+     * The edit icon is added only when the argument is true, which onStickerSelected passes for
+     * text stickers. This runs on every sticker add and selection, so the storage request repeats
+     * until both read and write are granted.
      */
     private void setStickerIcons(boolean visibleMoreItem) {
         if (visibleMoreItem) {
