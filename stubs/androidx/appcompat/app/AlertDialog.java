@@ -13,7 +13,7 @@ public class AlertDialog extends android.app.AlertDialog {
     }
 
     public static class Builder {
-        final AlertDialog dialog;
+        private final AlertDialog dialog;
 
         public Builder(Context context) {
             this(context, 0);
